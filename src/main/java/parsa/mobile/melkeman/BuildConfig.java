@@ -1,0 +1,5 @@
+package parsa.mobile.melkeman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,190 @@
+package parsa.mobile.paf.utility.webservice;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Tracks a single DownloadManager request; subclasses receive the finished file through
+ * OnDownloadCompeleted.
+ */
+public abstract class EAFDownloadManager {
+    private Context context;
+    private DownloadManager downloadManager;
+    private long downloadReference;
+    private String outPutFileName;
+    private BroadcastReceiver downloadReceiver =
+            new BroadcastReceiver() {
+                public void onReceive(Context context, Intent intent) {
+                    // The key and action strings match DownloadManager.EXTRA_DOWNLOAD_ID and
+                    // ACTION_DOWNLOAD_COMPLETE.
+                    long downloadReferenceNumber = intent.getLongExtra("extra_download_id", -1L);
+                    // The broadcast fires for every finished download, including failed ones; only
+                    // the tracked reference goes on.
+                    if (EAFDownloadManager.this.downloadReference == downloadReferenceNumber) {
+                        try {
+                            // openDownloadedFile throws FileNotFoundException when no file is
+                            // available; the exception is printed and the callback is skipped.
+                            ParcelFileDescriptor fileDescriptor = EAFDownloadManager.this.downloadManager.openDownloadedFile(EAFDownloadManager.this.downloadReference);
+                            FileInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(fileDescriptor);
+                            // Closing the stream also closes the descriptor; the subclass owns
+                            // closing it.
+                            EAFDownloadManager.this.OnDownloadCompeleted(stream);
+                        }
+                        catch (FileNotFoundException e){
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+
+    /**
+     * Registers the completion receiver immediately. downloadFile must run before getStatus or
+     * cancelDownload, since both need downloadManager.
+     */
+    public EAFDownloadManager(Context context) {
+        this.context = context;
+        IntentFilter filter =  new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        this.context.registerReceiver(this.downloadReceiver, filter);
+    }
+
+    public abstract void OnDownloadCompeleted(FileInputStream stream);
+
+    /**
+     * Returns an empty string when the id has no row, for example after cancelDownload removed it.
+     */
+    public String getStatus() {
+        String values = "";
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(this.downloadReference);
+
+        Cursor c = this.downloadManager.query(query);
+        if (c.moveToFirst())
+            values = checkStatus(c);
+        return values;
+    }
+
+    public void displayDownloadList() {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW_DOWNLOADS");
+        this.context.startActivity(intent);
+    }
+
+    public void cancelDownload() {
+        this.downloadManager.remove(this.downloadReference);
+    }
+
+    /**
+     * A second call replaces downloadReference, so only the latest request is reported.
+     */
+    public void downloadFile(String remoteURL, String pTitle, String pDescription, String outPutFileName) {
+        this.outPutFileName = outPutFileName;
+        // "download" is Context.DOWNLOAD_SERVICE.
+        this.downloadManager = ((DownloadManager) this.context.getSystemService("download"));
+
+        Uri Download_Uri = Uri.parse(remoteURL);
+
+        DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+
+        // 3 is NETWORK_MOBILE (1) | NETWORK_WIFI (2).
+        request.setAllowedNetworkTypes(3);
+
+        request.setAllowedOverRoaming(false);
+
+        request.setTitle(pTitle);
+
+        request.setDescription(pDescription);
+
+        // The file is saved under the app's external files Downloads directory.
+        request.setDestinationInExternalFilesDir(this.context, Environment.DIRECTORY_DOWNLOADS, outPutFileName);
+
+        request.setVisibleInDownloadsUi(false);
+
+        this.downloadReference = this.downloadManager.enqueue(request);
+    }
+
+    private String checkStatus(Cursor c) {
+        int status = c.getInt(c.getColumnIndex("status"));
+
+        int reason = c.getInt(c.getColumnIndex("reason"));
+
+        String filename = this.outPutFileName;
+        String statusText = "";
+        String reasonText = "";
+
+        // Codes match the DownloadManager STATUS_*, ERROR_* and PAUSED_* constants. Unmatched
+        // codes leave the text empty, so the result is just "\n".
+        switch (status) {
+            case 1:
+                statusText = "STATUS_PENDING";
+                break;
+            case 2:
+                statusText = "STATUS_RUNNING";
+                break;
+            case 16:
+                statusText = "STATUS_FAILED";
+
+                switch (reason) {
+                    case 1009:
+                        reasonText = "ERROR_FILE_ALREADY_EXISTS";
+                        break;
+                    case 1006:
+                        reasonText = "ERROR_INSUFFICIENT_SPACE";
+                        break;
+                    case 1007:
+                        reasonText = "ERROR_DEVICE_NOT_FOUND";
+                        break;
+                    case 1008:
+                        reasonText = "ERROR_CANNOT_RESUME";
+                        break;
+                    case 1001:
+                        reasonText = "ERROR_FILE_ERROR";
+                        break;
+                    case 1004:
+                        reasonText = "ERROR_HTTP_DATA_ERROR";
+                        break;
+                    case 1005:
+                        reasonText = "ERROR_TOO_MANY_REDIRECTS";
+                        break;
+                    case 1002:
+                        reasonText = "ERROR_UNHANDLED_HTTP_CODE";
+                        break;
+                    case 1000:
+                        reasonText = "ERROR_UNKNOWN";
+                        break;
+                }
+                break;
+            case 4:
+                statusText = "STATUS_PAUSED";
+
+                switch (reason) {
+                    case 1:
+                        reasonText = "PAUSED_WAITING_TO_RETRY";
+                        break;
+                    case 2:
+                        reasonText = "PAUSED_WAITING_FOR_NETWORK";
+                        break;
+                    case 3:
+                        reasonText = "PAUSED_QUEUED_FOR_WIFI";
+                        break;
+                    case 4:
+                        reasonText = "PAUSED_UNKNOWN";
+                }
+                break;
+            case 8:
+                statusText = "STATUS_SUCCESSFUL";
+                reasonText = "Filename:\n" + filename;
+        }
+
+        return statusText + "\n" + reasonText;
+    }
+}
