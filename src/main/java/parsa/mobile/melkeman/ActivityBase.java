@@ -304,19 +304,19 @@ public class ActivityBase extends parsa.mobile.paf.ActivityBase {
 
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												DownloadFileFromURL controller = new DownloadFileFromURL(getApplicationContext(), Environment
-														.getExternalStorageDirectory()
-														+ File.separator + "api/Melkeman.apk") {
+												final File apk = new File(Environment.getExternalStorageDirectory(), "download/Melkeman.apk");
+												apk.getParentFile().mkdirs();
+												DownloadFileFromURL controller = new DownloadFileFromURL(ActivityBase.this, apk.getPath()) {
 													@Override
 													protected void onPostExecute(String file_url) {
 														super.onPostExecute(file_url);
 														Intent promptInstall = new Intent(Intent.ACTION_VIEW);
-														promptInstall.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/download/Melkeman.apk")),
+														promptInstall.setDataAndType(Uri.fromFile(apk),
 																"application/vnd.android.package-archive");
 														startActivity(promptInstall);
 													}
 												};
-												controller.execute();
+												controller.execute("http://www.realestate.example/api/Melkeman.apk");
 
 											}
 										}, "خیر");

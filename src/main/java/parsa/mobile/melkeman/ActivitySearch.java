@@ -122,7 +122,7 @@ public class ActivitySearch extends ActivityBase
 		return res;
 	}
 	
-	private List<SpinnerRtlInfo> getContractTypeItems()
+	static List<SpinnerRtlInfo> getContractTypeItems()
 	{
 		List<SpinnerRtlInfo> res = new ArrayList<SpinnerRtlInfo>();
 		
@@ -141,7 +141,7 @@ public class ActivitySearch extends ActivityBase
 	 * follow their parent and carry their own distinct ids. Every id here must be unique, because
 	 * Clear Form selects by value.
 	 */
-	private List<SpinnerRtlInfo> getCategoryItems()
+	static List<SpinnerRtlInfo> getCategoryItems()
 	{
 		List<SpinnerRtlInfo> res = new ArrayList<SpinnerRtlInfo>();
 		
