@@ -113,7 +113,7 @@ public class ActivityFileList extends ActivityBase {
 							// A null result counts as a lost connection. A body that is not JSON
 							// leaves res null and shows nothing.
 							if (result == null)
-								showMessage(getString(R.string.NOINTERNET_CONNECTION));
+								showMessageForce(getString(R.string.NOINTERNET_CONNECTION));
 							else {
 								JSONObject res = null;
 								try {
@@ -122,7 +122,7 @@ public class ActivityFileList extends ActivityBase {
 									e.printStackTrace();
 								}
 								if (res != null) {
-									showMessage(res.optString("message"));
+									showMessageForce(res.optString("message"));
 									
 									// Only a "result" of "true" leaves this screen. The list is
 									// reopened through ActivityLists with type 2 because mi's

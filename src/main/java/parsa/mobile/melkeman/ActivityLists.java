@@ -535,7 +535,7 @@ public class ActivityLists extends ActivityBase {
                                                         // connection. A body that is not JSON leaves res
                                                         // null, and nothing is shown.
                                                         if (result == null) {
-                                                            ActivityLists.this.showMessage(ActivityLists.this.getString(R.string.NOINTERNET_CONNECTION));
+                                                            ActivityLists.this.showMessageForce(ActivityLists.this.getString(R.string.NOINTERNET_CONNECTION));
                                                         } else {
                                                             JSONObject res = null;
                                                             try {
@@ -544,7 +544,7 @@ public class ActivityLists extends ActivityBase {
                                                                 e.printStackTrace();
                                                             }
                                                             if (res != null) {
-                                                                ActivityLists.this.showMessage(res.optString("message"));
+                                                                ActivityLists.this.showMessageForce(res.optString("message"));
                                                                 if (res.optString("result").equals("true")) {
                                                                     // reload the list of own files
                                                                     Intent intent = new Intent(ActivityLists.this, ActivityLists.class);

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -112,6 +114,18 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		settle();
+	}
+
+	/** The row view that a screen's list (lists_lv) shows at position. */
+	protected static View row(Activity activity, int position) {
+		ListView lv = activity.findViewById(R.id.lists_lv);
+		return lv.getAdapter().getView(position, null, lv);
+	}
+
+	/** Signs the paid member in and opens his files (ActivityLists type 2). */
+	protected static ActivityLists myFiles() {
+		signIn("paid@example.com", "paid123");
+		return start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_MYFILES));
 	}
 
 	/** Signs in through the login screen, as a member does. */
