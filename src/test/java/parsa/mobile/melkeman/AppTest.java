@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import parsa.mobile.melkeman.mm.components.FaqController;
@@ -27,6 +28,7 @@ import parsa.mobile.melkeman.mm.components.NewsController;
 import parsa.mobile.melkeman.mm.components.OcasionController;
 import parsa.mobile.melkeman.mm.components.SelectiveMenuController;
 import parsa.mobile.melkeman.mm.components.UserController;
+import parsa.mobile.melkeman.mm.components.UserInfo;
 import parsa.mobile.paf.utility.webservice.RequestSender;
 import stubs.StubServer;
 
@@ -107,6 +109,10 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
@@ -126,6 +132,11 @@ public abstract class AppTest {
 	protected static ActivityLists myFiles() {
 		signIn("paid@example.com", "paid123");
 		return start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_MYFILES));
+	}
+
+	/** The member stored as signed in, or null. */
+	protected static UserInfo signedInMember() {
+		return UserController.getInstance(RuntimeEnvironment.getApplication()).getLoginedUser();
 	}
 
 	/** Signs in through the login screen, as a member does. */
