@@ -105,6 +105,11 @@ public abstract class AppTest {
 		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 
+	/** The started screen's class name and its "type" extra, e.g. "ActivityLists1". */
+	protected static String opened(Intent intent) {
+		return intent.getComponent().getClassName().replace("parsa.mobile.melkeman.", "") + intent.getIntExtra("type", 0);
+	}
+
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
