@@ -62,8 +62,11 @@ public abstract class AppTest {
 	protected static void settle() {
 		for (int round = 0; round < 5; round++) {
 			long end = System.currentTimeMillis() + 10000;
-			while (requestsRunning() && System.currentTimeMillis() < end)
+			while (requestsRunning() && System.currentTimeMillis() < end) {
 				sleep(20);
+				// a receiver may be waiting for the UI thread (startActivity from its thread)
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			if (!requestsRunning())
 				return;
