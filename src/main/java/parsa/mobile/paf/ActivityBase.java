@@ -101,8 +101,8 @@ public class ActivityBase extends Activity {
 		View cv = null;
 		// Only the exact tag names "TextView", "EditText" and "Button" are matched. Subclasses and
 		// fully qualified names keep their font.
-		if ("TextView".equals(name) && v != null) {
-			cv = v;
+		if ("TextView".equals(name)) {
+			cv = new TextView(this, attrs);
 			String tag = attrs
 					.getAttributeValue("http://schemas.android.com/apk/res/android",
 							"tag");
@@ -114,12 +114,12 @@ public class ActivityBase extends Activity {
 					((TextView) cv).setTypeface(titleTypeface);
 			}
 		}
-		if ("EditText".equals(name) && v != null) {
-			cv = v;
+		if ("EditText".equals(name)) {
+			cv = new EditText(this, attrs);
 			((EditText) cv).setTypeface(customTypeface);
 		}
-		if ("Button".equals(name) && v != null) {
-			cv = v;
+		if ("Button".equals(name)) {
+			cv = new Button(this, attrs);
 			((Button) cv).setTypeface(customTypeface);
 		}
 		return cv != null ? cv : v;

@@ -94,8 +94,8 @@ public class SherlockFragmentActivityBase extends SherlockFragmentActivity {
 			View v) {
 		// Matches only these exact tag names, so subclasses and fully qualified view names keep
 		// their own typeface.
-		if ("TextView".equals(name) && v != null) {
-			v = (TextView) v;
+		if ("TextView".equals(name)) {
+			v = new TextView(this, attrs);
 			String tag = attrs.getAttributeValue(
 					"http://schemas.android.com/apk/res/android", "tag");
 			// No android:tag gets the form font and the tag "Mj_Tunisia" gets the title font. Any
@@ -109,12 +109,12 @@ public class SherlockFragmentActivityBase extends SherlockFragmentActivity {
 			}
 
 		}
-		if ("EditText".equals(name) && v != null) {
-			v = (EditText) v;
+		if ("EditText".equals(name)) {
+			v = new EditText(this, attrs);
 			((EditText) v).setTypeface(customTypeface);
 		}
-		if ("Button".equals(name) && v != null) {
-			v = (Button) v;
+		if ("Button".equals(name)) {
+			v = new Button(this, attrs);
 			((Button) v).setTypeface(customTypeface);
 		}
 		return v;
@@ -216,7 +216,7 @@ public class SherlockFragmentActivityBase extends SherlockFragmentActivity {
 	}
 
 	public void showConfirmBox(String message) {
-		String possitiveButtonText = "\u0637\u06be\u0637\u00a7\u063a\u0152\u063a\u0152\u0637\u00af";
+		String possitiveButtonText = "\u062a\u0627\u06cc\u06cc\u062f";
 		showConfirmBox("", message, possitiveButtonText);
 	}
 

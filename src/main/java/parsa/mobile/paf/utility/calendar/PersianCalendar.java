@@ -181,12 +181,12 @@ public class PersianCalendar {
     public static Date createDateByIndex(int dayNumber) {
         Date d = getToday();
         if (dayNumber <= 186) {
-            d.month = dayNumber / 31 + 1;
-            d.day = dayNumber % 31;
+            d.month = (dayNumber - 1) / 31 + 1;
+            d.day = (dayNumber - 1) % 31 + 1;
         } else {
-            int n = dayNumber - 186;
+            int n = dayNumber - 187;
             d.month = n / 30 + 7;
-            d.day = n % 30;
+            d.day = n % 30 + 1;
         }
         return d;
     }

@@ -142,6 +142,7 @@ public class Image extends BitmapDrawable {
             // argb.length of at least 28.
             throw new ArrayIndexOutOfBoundsException();
         }
+        getBitmap().getPixels(argb, offset, scanlength, x, y, width, height);
     }
 
     /**

@@ -19,12 +19,14 @@ public class Button extends android.widget.Button implements ObjectBase {
 		super(context, attrs);
 
 		this.context = context;
+		loadStateFromAttrs(attrs);
 	}
 
 	public Button(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
 		this.context = context;
+		loadStateFromAttrs(attrs);
 	}
 
 	public Button(Context context) {
