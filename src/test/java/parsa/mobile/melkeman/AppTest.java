@@ -60,17 +60,17 @@ public abstract class AppTest {
 
 	/** Waits until the app's request threads have answered, then runs what they posted to the UI thread. */
 	protected static void settle() {
+		// a request may be sent by what the looper runs, and may answer before it is seen running
 		for (int round = 0; round < 5; round++) {
 			long end = System.currentTimeMillis() + 10000;
+			shadowOf(Looper.getMainLooper()).idle();
 			while (requestsRunning() && System.currentTimeMillis() < end) {
 				sleep(20);
 				// a receiver may be waiting for the UI thread (startActivity from its thread)
 				shadowOf(Looper.getMainLooper()).idle();
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			if (!requestsRunning())
-				return;
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean requestsRunning() {
