@@ -89,9 +89,10 @@ public class ImageLoaderTest {
 	}
 
 	static boolean loaderBusy() {
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getName().equals("ImageLoader") && t.getState() == Thread.State.RUNNABLE)
-				return true;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().startsWith(ImageLoader.class.getName() + "$"))
+					return true;
 		return false;
 	}
 
