@@ -31,8 +31,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubServer {
-	public static final String COOKIE = "ASPSESSIONIDSTUB";
-	public static final String HIDDEN = "عضو شويد";
+	private static final String COOKIE = "ASPSESSIONIDSTUB";
+	private static final String HIDDEN = "عضو شويد";
 
 	private static final String[] FILE_KEYS = { "status", "owner", "owner_tel", "region", "town_code", "city", "territory",
 			"address", "category_id", "title", "floors", "total_units", "floor_units", "front", "age", "density", "area_size",
@@ -87,11 +87,7 @@ public class StubServer {
 		System.clearProperty("http.nonProxyHosts");
 	}
 
-	public static int getPort() {
-		return port;
-	}
-
-	public static synchronized void reset() {
+	private static synchronized void reset() {
 		try {
 			JSONObject d = new JSONObject(new String(resource("data.json"), StandardCharsets.UTF_8));
 			contractTypes = d.getJSONObject("contract_types");
@@ -118,11 +114,6 @@ public class StubServer {
 		latestVersion = manifestVersion();
 	}
 
-	/** Only tests call this: the member's membership is paid up to expireDate (d/m/yyyy). */
-	public static synchronized void setPaid(String email, String expireDate) throws Exception {
-		memberByEmail(email).put("expire_date", expireDate);
-	}
-
 	public static synchronized void setLatestVersion(int versionCode) {
 		latestVersion = versionCode;
 	}
@@ -137,10 +128,6 @@ public class StubServer {
 
 	public static synchronized JSONObject getHome(long id) {
 		return find(homes, "id", String.valueOf(id));
-	}
-
-	public static synchronized List<JSONObject> getMembers() {
-		return new ArrayList<>(members);
 	}
 
 	public static synchronized List<JSONObject> getHomes() {

@@ -138,13 +138,28 @@ public abstract class AppTest {
 
 	/** Signs the paid member in and opens his files (ActivityLists type 2). */
 	protected static ActivityLists myFiles() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		return start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_MYFILES));
 	}
 
 	/** The member stored as signed in, or null. */
 	protected static UserInfo signedInMember() {
 		return UserController.getInstance(RuntimeEnvironment.getApplication()).getLoginedUser();
+	}
+
+	/** Marks the seeded member paid@example.com paid up to 1/1/2099: only test code may. */
+	protected static void markPaid() {
+		try {
+			StubServer.getMember("paid@example.com").put("expire_date", "1/1/2099");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Signs paid@example.com in after marking him paid. */
+	protected static void signInPaid() {
+		markPaid();
+		signIn("paid@example.com", "paid123");
 	}
 
 	/** Signs in through the login screen, as a member does. */

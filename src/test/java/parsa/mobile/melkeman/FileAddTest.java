@@ -104,7 +104,7 @@ public class FileAddTest extends AppTest {
 
 	@Test
 	public void emptyRequiredFieldIsRefused() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		int homes = StubServer.getHomes().size();
 		ActivityFileAdd form = start(ActivityFileAdd.class, new Intent().putExtra("page", "A"));
 		click(form, R.id.ibtnSave);

@@ -97,7 +97,7 @@ public class FilesTest extends AppTest {
 
 	@Test
 	public void aMemberSeesTheOwner() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		ActivityDetails details = start(ActivityDetails.class, FILE_1001);
 		assertEquals("حسین جعفری", text(details, R.id.tvOwner));
 		assertEquals("09120810111", text(details, R.id.tvOwnerTell));

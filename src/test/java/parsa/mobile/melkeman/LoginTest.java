@@ -20,6 +20,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void signedInMemberIsStoredAndWelcomedThenChargesAndLogsOut() {
+		markPaid();
 		assertTrue(login("paid@example.com", "paid123").isFinishing());
 		assertEquals("خوش آمدید", lastMessage());
 		assertEquals("paid@example.com", signedInMember().getEmail());
@@ -48,11 +49,11 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
-	public void expiredMemberIsSentToTheChargeMenu() {
-		ActivityLogin login = login("unpaid@example.com", "unpaid123");
+	public void seededMemberIsUnpaidAndSentToTheChargeMenu() {
+		ActivityLogin login = login("paid@example.com", "paid123");
 		assertEquals("اعتبار عضویت شما به پایان رسیده یا پرداخت نشده است. لطفا حساب خود را شارژ کنید.", lastMessage());
 		assertEquals(ActivityChargeMenu.class.getName(), next(login).getComponent().getClassName());
-		assertEquals("unpaid@example.com", signedInMember().getEmail());
+		assertEquals("paid@example.com", signedInMember().getEmail());
 	}
 
 	@Test

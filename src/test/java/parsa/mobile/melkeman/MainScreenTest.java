@@ -25,7 +25,7 @@ public class MainScreenTest extends AppTest {
 
 	@Test
 	public void tilesOpenTheirScreens() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		MainActivity main = start(MainActivity.class);
 		List<String> screens = new ArrayList<>();
 		for (int row : new int[] { R.id.acm_row_first, R.id.acm_row_second, R.id.acm_row_third, R.id.acm_row_forth }) {

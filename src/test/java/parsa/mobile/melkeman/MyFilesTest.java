@@ -70,7 +70,7 @@ public class MyFilesTest extends AppTest {
 
 	@Test
 	public void deadSessionSendsTheMemberToLogin() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		StubServer.endSessions();
 		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_MYFILES));
 		assertEquals("ابتدا باید وارد شوید!", lastMessage());

@@ -24,7 +24,7 @@ public class SideMenuTest extends AppTest {
 
 	@Test
 	public void menuButtonAndMenuKeyToggleTheMenuThatNamesTheMember() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		ActivityLists screen = start(ActivityLists.class, new Intent().putExtra("type", 1));
 		assertFalse(screen.findViewById(R.id.lmFiles).isShown());
 		click(screen, R.id.menuTop_menu);
@@ -63,7 +63,7 @@ public class SideMenuTest extends AppTest {
 
 	@Test
 	public void exitAsksThenSignsOutAndCloses() {
-		signIn("paid@example.com", "paid123");
+		signInPaid();
 		ActivityAbout screen = start(ActivityAbout.class);
 		click(screen, R.id.lmExit);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

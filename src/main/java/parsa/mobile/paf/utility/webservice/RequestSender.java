@@ -62,7 +62,7 @@ public class RequestSender extends Thread {
 			String address = url;
 			if (sendMode == 1 && !Utils.IsNullOrEmpty(post))
 				address += (url.contains("?") ? "&" : "?") + post;
-			Utils.log("request: " + address + (sendMode == 0 ? " post: " + post : ""));
+			Utils.log("request: " + url);
 
 			if (UseProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy_IpAddress, proxy_PortNumber));
