@@ -53,27 +53,24 @@ public class StubServer {
 
 	private static HttpServer server;
 	private static ExecutorService executor;
-	private static int port;
 	private static int latestVersion;
 	private static long nextId;
 	private static JSONObject contractTypes;
 	private static List<JSONObject> categories, members, memberTypes, accounts, homes, news, ocasions, faqs, contacts, payments;
 	private static Map<String, Integer> sessions;
 
-	public static synchronized int start() throws IOException {
+	public static synchronized void start() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StubServer::handle);
 			executor = Executors.newCachedThreadPool();
 			server.setExecutor(executor);
 			server.start();
-			port = server.getAddress().getPort();
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		System.setProperty("http.nonProxyHosts", "");
 		reset();
-		return port;
 	}
 
 	public static synchronized void stop() {
