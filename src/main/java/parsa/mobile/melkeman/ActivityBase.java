@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -234,6 +236,15 @@ public class ActivityBase extends parsa.mobile.paf.ActivityBase {
 			((Button) result).setTypeface(customTypeface);
 		}
 		return result != null ? result : view;
+	}
+
+	protected static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return value;
+		}
 	}
 
 	protected boolean checkLeftMenu() {

@@ -93,12 +93,12 @@ public class ActivityContactUs extends ActivityBase {
 				if (Utils.isNetworkConnected(getApplicationContext())){
 					String params="";
 					params+="gender="+spGender.getSelectedId()+"&";
-					params+="email="+edEmail.getText().toString()+"&";
-					params+="name="+edName.getText().toString()+"&";
-					params+="subject="+edSubject.getText().toString()+"&";
-					params+="message="+edMessage.getText().toString()+"&";
+					params+="email="+encode(edEmail.getText().toString())+"&";
+					params+="name="+encode(edName.getText().toString())+"&";
+					params+="subject="+encode(edSubject.getText().toString())+"&";
+					params+="message="+encode(edMessage.getText().toString())+"&";
 					if (edTell.getText().length()>0)
-						params+="tel="+edTell.getText().toString()+"&";
+						params+="tel="+encode(edTell.getText().toString())+"&";
 					params+="cu="+137+"&";
 					params+="se="+1+"&";
 					if (params.length()>0)

@@ -154,9 +154,9 @@ public class ActivityLogin extends ActivityBase{
 
                 if(edUsername.getText().toString().length()>0){
                     if(Patterns.EMAIL_ADDRESS.matcher(edUsername.getText().toString()).matches()) {
-                        params += "email=" + edUsername.getText().toString() + "&";
+                        params += "email=" + encode(edUsername.getText().toString()) + "&";
                         if(edPassword.getText().toString().length()>0) {
-                            params += "password=" + edPassword.getText().toString() + "&";
+                            params += "password=" + encode(edPassword.getText().toString()) + "&";
                             params += "cu=137&";
                             params += "se=1&";
                             params += "mode=login&";

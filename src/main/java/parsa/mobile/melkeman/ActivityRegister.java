@@ -184,18 +184,18 @@ public class ActivityRegister extends ActivityBase {
 
                 if(edEmail.getText().toString().length()>0){
                     if(Patterns.EMAIL_ADDRESS.matcher(edEmail.getText().toString()).matches()) {
-                        params += "email=" + edEmail.getText().toString() + "&";
+                        params += "email=" + encode(edEmail.getText().toString()) + "&";
                         if(edPassword.getText().toString().length()>0) {
-                            params += "member_password=" + edPassword.getText().toString() + "&";
+                            params += "member_password=" + encode(edPassword.getText().toString()) + "&";
 
                             if(edName.getText().toString().length()>0) {
-                                params += "first_name=" + edName.getText().toString() + "&";
+                                params += "first_name=" + encode(edName.getText().toString()) + "&";
 
                                 if(edFamily.getText().toString().length()>0) {
-                                    params += "last_name=" + edFamily.getText().toString() + "&";
+                                    params += "last_name=" + encode(edFamily.getText().toString()) + "&";
 
                                     if(edMobile.getText().toString().length()>0) {
-                                        params += "mobile=" + edMobile.getText().toString() + "&";
+                                        params += "mobile=" + encode(edMobile.getText().toString()) + "&";
 
                                         params += "member_type_id=" + getCheckedRadioButtonId() + "&";
                                         params += "gender=" + spGender.getSelectedId() + "&";

@@ -297,7 +297,7 @@ public class ActivitySearch extends ActivityBase
 			public void onClick(View v)
 			{
 				// Build a query string from the form. Each non-empty text field adds "name=value&"
-				// in this fixed order, with the text exactly as typed.
+				// in this fixed order, with the text as typed (the free-text region URL-encoded).
 				String params = "";
 				if (edAgeFrom.getText().toString().length() > 0)		params += "age_from="+edAgeFrom.getText().toString()+"&";
 				if (edAgeTo.getText().toString().length() > 0)			params += "age_to="+edAgeTo.getText().toString()+"&";
@@ -311,7 +311,7 @@ public class ActivitySearch extends ActivityBase
 				if (edPrice2To.getText().toString().length() > 0)		params += "price_2_to="+edPrice2To.getText().toString()+"&";
 				if (edTown_code_1.getText().toString().length() > 0)	params += "town_code_1="+edTown_code_1.getText().toString()+"&";
 				if (edTown_code_2.getText().toString().length() > 0)	params += "town_code_2="+edTown_code_2.getText().toString()+"&";
-				if (edRegion.getText().toString().length() > 0)			params += "region="+edRegion.getText().toString()+"&";
+				if (edRegion.getText().toString().length() > 0)			params += "region="+encode(edRegion.getText().toString())+"&";
 				
 				// Spinner values are sent as the raw id string of the selected SpinnerRtlInfo. The
 				// "-1" entry stands for no filter and adds nothing.

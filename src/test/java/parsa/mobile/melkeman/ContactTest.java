@@ -14,8 +14,8 @@ public class ContactTest extends AppTest {
 	public void requiredFieldsAndEmailAreCheckedThenTheMessageIsSent() {
 		ActivityContactUs contact = start(ActivityContactUs.class);
 		type(contact, R.id.edEmail, "reza@example.com");
-		type(contact, R.id.edSubject, "سوال");
-		type(contact, R.id.edMessage, "قیمت فایل 1001 چند است؟");
+		type(contact, R.id.edSubject, "سوال & پیشنهاد");
+		type(contact, R.id.edMessage, "قیمت فایل 1001 چند است؟ رهن+اجاره=100%");
 		type(contact, R.id.edTell, "02144445555");
 		click(contact, R.id.ibtnSend);
 		assertEquals("فیلدهای ستاره دار الزامی می باشند!", lastMessage());
@@ -29,8 +29,8 @@ public class ContactTest extends AppTest {
 		assertEquals("از تماس شما متشكريم!\nبا شما در اسرع وقت تماس حاصل خواهد شد.", lastMessage());
 		assertTrue(contact.isFinishing());
 		JSONObject sent = StubServer.getContacts().get(0);
-		String[] fields = { "gender", "1", "email", "reza@example.com", "name", "رضا", "subject", "سوال", "message",
-				"قیمت فایل 1001 چند است؟", "tel", "02144445555" };
+		String[] fields = { "gender", "1", "email", "reza@example.com", "name", "رضا", "subject", "سوال & پیشنهاد", "message",
+				"قیمت فایل 1001 چند است؟ رهن+اجاره=100%", "tel", "02144445555" };
 		for (int i = 0; i < fields.length; i += 2)
 			assertEquals(fields[i + 1], sent.optString(fields[i]));
 	}

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import stubs.StubServer;
+
 public class LoginTest extends AppTest {
 
 	private static ActivityLogin login(String email, String password) {
@@ -35,6 +37,14 @@ public class LoginTest extends AppTest {
 		assertNull(signedInMember());
 		ActivityLogin form = start(ActivityLogin.class, next(account));
 		assertNotNull(form.findViewById(R.id.edUsername));
+	}
+
+	@Test
+	public void passwordWithFormSignsArrivesWhole() throws Exception {
+		markPaid();
+		StubServer.getMember("paid@example.com").put("password", "p&w=1+2 %");
+		assertTrue(login("paid@example.com", "p&w=1+2 %").isFinishing());
+		assertEquals("خوش آمدید", lastMessage());
 	}
 
 	@Test

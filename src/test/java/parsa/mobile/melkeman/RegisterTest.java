@@ -49,6 +49,18 @@ public class RegisterTest extends AppTest {
 	}
 
 	@Test
+	public void valuesWithFormSignsArriveWhole() {
+		ActivityRegister register = form("mina@example.com");
+		type(register, R.id.edPassword, "p&w=1+2 %");
+		type(register, R.id.edFamily, "کریمی & پسران");
+		click(register, R.id.ibtnRegister);
+		JSONObject created = StubServer.getMember("mina@example.com");
+		assertEquals("p&w=1+2 %", created.optString("password"));
+		assertEquals("کریمی & پسران", created.optString("last_name"));
+		assertEquals("09131112233", created.optString("mobile"));
+	}
+
+	@Test
 	public void fieldChecksRunInOrder() {
 		ActivityRegister register = start(ActivityRegister.class);
 		String[][] steps = { { "", "ایمیل را وارد کنید" }, { "mina.example.com", "ایمیل معتبر نمی باشد!" },

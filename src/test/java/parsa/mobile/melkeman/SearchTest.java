@@ -58,6 +58,8 @@ public class SearchTest extends AppTest {
 		assertEquals("", text(form, R.id.edAgeFrom));
 		assertFalse(((CheckBox) form.findViewById(R.id.chbLift)).isChecked());
 		assertEquals("cu=137&se=1&strmode=search", search(form));
+		type(form, R.id.edRegion, "ونک 2");
+		assertEquals("region=%D9%88%D9%86%DA%A9+2&cu=137&se=1&strmode=search", search(form));
 	}
 
 	@Test
