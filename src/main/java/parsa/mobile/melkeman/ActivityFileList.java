@@ -110,8 +110,9 @@ public class ActivityFileList extends ActivityBase {
 					return new RequestSender.ResponseReceiver() {
 						public void gotResponse(Object sender,
 								StringBuffer result, StringBuffer cookies) {
-							// A null result counts as a lost connection. A body that is not JSON
-							// leaves res null and shows nothing.
+							// The wait dialog closes on every reply. A null result or a body that is
+							// not JSON counts as a lost connection.
+							dismissWaiting();
 							if (result == null)
 								showMessageForce(getString(R.string.NOINTERNET_CONNECTION));
 							else {
@@ -120,6 +121,7 @@ public class ActivityFileList extends ActivityBase {
 									res = new JSONObject(result.toString());
 								} catch (JSONException e) {
 									e.printStackTrace();
+									showMessageForce(getString(R.string.NOINTERNET_CONNECTION));
 								}
 								if (res != null) {
 									showMessageForce(res.optString("message"));

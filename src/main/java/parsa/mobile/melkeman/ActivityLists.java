@@ -531,9 +531,10 @@ public class ActivityLists extends ActivityBase {
                                                 return new RequestSender.ResponseReceiver() {
                                                     @Override
                                                     public void gotResponse(Object tag, StringBuffer result, StringBuffer cookies) {
-                                                        // A null response is reported as a missing
-                                                        // connection. A body that is not JSON leaves res
-                                                        // null, and nothing is shown.
+                                                        // The wait dialog closes on every reply. A null
+                                                        // response or a body that is not JSON is reported
+                                                        // as a missing connection.
+                                                        ActivityLists.this.dismissWaiting();
                                                         if (result == null) {
                                                             ActivityLists.this.showMessageForce(ActivityLists.this.getString(R.string.NOINTERNET_CONNECTION));
                                                         } else {
@@ -542,6 +543,7 @@ public class ActivityLists extends ActivityBase {
                                                                 res = new JSONObject(result.toString());
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                ActivityLists.this.showMessageForce(ActivityLists.this.getString(R.string.NOINTERNET_CONNECTION));
                                                             }
                                                             if (res != null) {
                                                                 ActivityLists.this.showMessageForce(res.optString("message"));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import parsa.mobile.melkeman.mm.components.UserController;
 import stubs.StubServer;
@@ -34,6 +37,13 @@ public class MyFilesTest extends AppTest {
 	private static void confirm(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		settle();
+	}
+
+	/** The wait dialog that a delete opens has been closed by its reply. */
+	private static void assertWaitClosed() {
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait instanceof ProgressDialog);
+		assertFalse(wait.isShowing());
 	}
 
 	@Test
@@ -91,6 +101,7 @@ public class MyFilesTest extends AppTest {
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		assertNull(StubServer.getHome(1036));
 		assertEquals("ملک با کد 1036 حذف شد.", lastMessage());
+		assertWaitClosed();
 		assertNotNull(StubServer.getHome(1035));
 		Intent reload = next(list);
 		assertEquals(ActivityLists.class.getName(), reload.getComponent().getClassName());
@@ -142,6 +153,23 @@ public class MyFilesTest extends AppTest {
 		assertNull(StubServer.getHome(2024));
 		assertNotNull(StubServer.getHome(1035));
 		assertEquals("واحد با کد 2024 حذف شد.", lastMessage());
+		assertWaitClosed();
 		assertEquals(ActivityLists.TYPE_MYFILES, next(units).getIntExtra("type", 0));
+	}
+
+	@Test
+	public void refusedDeletesCloseTheWaitDialog() {
+		ActivityFileList units = unitsOf1035();
+		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_MYFILES));
+		StubServer.endSessions();
+		row(list, 0).findViewById(R.id.ibtnDelete).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("ابتدا باید وارد شوید!", lastMessage());
+		assertWaitClosed();
+		row(units, 1).findViewById(R.id.ibtnDelete).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		assertWaitClosed();
+		assertNotNull(StubServer.getHome(1036));
+		assertNotNull(StubServer.getHome(2024));
 	}
 }
