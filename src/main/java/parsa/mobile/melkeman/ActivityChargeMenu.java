@@ -33,6 +33,7 @@ public class ActivityChargeMenu extends ActivityBase {
 		if (getCurrentUser() == null) {
 			showMessage("ابتدا باید وارد سیستم شوید!");
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.activity_charge_menu);
@@ -89,6 +90,7 @@ public class ActivityChargeMenu extends ActivityBase {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showMessage(getString(R.string.NOINTERNET_CONNECTION));
 							}
 						}
 					});

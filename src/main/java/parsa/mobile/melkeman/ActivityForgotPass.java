@@ -103,6 +103,7 @@ public class ActivityForgotPass extends ActivityBase {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										showMessage(getString(R.string.NOINTERNET_CONNECTION));
 									}
 								}
 							});

@@ -198,8 +198,8 @@ public class ActivityLogin extends ActivityBase{
             {
 
                 if ( result!=null &&  result.toString().length()!=0){
-                    // Cookies are kept before the body is parsed. Only the final else branch
-                    // clears them, so a body that fails to parse leaves them set.
+                    // Cookies are kept before the body is parsed. The final else branch and a
+                    // body that fails to parse clear them again.
                     cookies=cookiesReceived.toString();
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -240,6 +240,8 @@ public class ActivityLogin extends ActivityBase{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cookies="";
+                                showMessage(getString(R.string.NOINTERNET_CONNECTION));
                             }
                         }
                     });

@@ -89,7 +89,8 @@ public class ActivityRegister extends ActivityBase {
     /**
      * Adds one RadioButton per entry of "member_types", with the first one checked and its id as
      * the tag. A missing array stops before any button is added. A bad entry stops the loop but
-     * keeps the buttons already added.
+     * keeps the buttons already added. Either shows the no-connection message, as a reply that is
+     * not JSON does.
      */
     private RequestSender.ResponseReceiver memberTypesReceiver() {
         return new RequestSender.ResponseReceiver() {
@@ -129,6 +130,7 @@ public class ActivityRegister extends ActivityBase {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showMessage(getString(R.string.NOINTERNET_CONNECTION));
                             }
                         }
 
@@ -286,6 +288,8 @@ public class ActivityRegister extends ActivityBase {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                cookies="";
+                                showMessage(getString(R.string.NOINTERNET_CONNECTION));
                             }
                         }
                     });
