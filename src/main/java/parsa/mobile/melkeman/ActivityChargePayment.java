@@ -38,6 +38,7 @@ public class ActivityChargePayment extends ActivityBase {
 		if (getCurrentUser() == null) {
 			showMessage("ابتدا باید وارد سیستم شوید!");
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_charge_payment);
 		initialTopMenu();

@@ -416,7 +416,7 @@ public class ActivityDetails extends ActivityBase {
 			String params = "id" + "=" + String.valueOf(this.serverid);
 			this.showWaiting(getString(R.string.PLEASE_WAIT),
 					getString(R.string.LOADING), true, null);
-			MMServices.getInstance().fetchOcasionDetails(this,
+			MMServices.getInstance().fetchFileDetails(this,
 					this.myFileReceiver(), params);
 		} else {
 			showMessage(getString(R.string.NOINTERNET_CONNECTION));
