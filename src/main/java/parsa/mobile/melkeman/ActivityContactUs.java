@@ -121,6 +121,7 @@ public class ActivityContactUs extends ActivityBase {
 					dismissWaiting();
 					return;
 				}else{
+					dismissWaiting();
 					ActivityContactUs.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -1,10 +1,14 @@
 package parsa.mobile.melkeman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
 
@@ -28,6 +32,8 @@ public class ContactTest extends AppTest {
 		click(contact, R.id.ibtnSend);
 		assertEquals("از تماس شما متشكريم!\nبا شما در اسرع وقت تماس حاصل خواهد شد.", lastMessage());
 		assertTrue(contact.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		JSONObject sent = StubServer.getContacts().get(0);
 		String[] fields = { "gender", "1", "email", "reza@example.com", "name", "رضا", "subject", "سوال & پیشنهاد", "message",
 				"قیمت فایل 1001 چند است؟ رهن+اجاره=100%", "tel", "02144445555" };
