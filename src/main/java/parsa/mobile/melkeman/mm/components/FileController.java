@@ -87,6 +87,7 @@ public class FileController extends Controller
 
         } catch (JSONException e)
         {
+            this.pList = new ArrayList<>();
             e.printStackTrace();
         }
         return null;

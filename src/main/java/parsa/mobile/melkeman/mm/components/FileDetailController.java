@@ -86,6 +86,7 @@ public class FileDetailController extends Controller
 
         } catch (JSONException e)
         {
+            this.pList = new ArrayList<>();
             e.printStackTrace();
         }
         return null;

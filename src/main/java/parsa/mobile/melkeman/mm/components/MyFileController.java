@@ -106,6 +106,7 @@ public class MyFileController extends Controller {
                 return pList;
             }
         } catch (JSONException e) {
+            this.pList = new ArrayList<MyFileInfo>();
             e.printStackTrace();
         }
         return null;

@@ -55,9 +55,8 @@ public class NewsController extends Controller
 	}
 
 	/**
-	 * Returns the parsed list and starts a fresh one. Returns null on malformed JSON. A failure
-	 * partway leaves the earlier items in pList, and they appear at the front of the next
-	 * successful result.
+	 * Returns the parsed list and starts a fresh one. Returns null on malformed JSON, and the items
+	 * parsed before the failure are dropped too.
 	 */
 	public List<NewsInfo> loadFromJson(String srcJason)
 	{
@@ -75,6 +74,7 @@ public class NewsController extends Controller
 				return res ;
 			}
 		} catch (JSONException e) {
+			pList = new ArrayList<NewsInfo>();
 			e.printStackTrace();
 		}
 		return null ;

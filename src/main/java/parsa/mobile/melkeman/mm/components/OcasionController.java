@@ -55,8 +55,8 @@ public class OcasionController extends Controller
 	}
 
 	/**
-	 * Returns the parsed list and resets pList. Returns null on malformed JSON. Items parsed
-	 * before a failing element stay in pList and are prepended to the next successful result.
+	 * Returns the parsed list and resets pList. Returns null on malformed JSON, and pList is reset
+	 * then too, so items parsed before a failing element are dropped.
 	 */
 	public List<OcasionInfo> loadFromJson(String srcJason)
 	{
@@ -74,6 +74,7 @@ public class OcasionController extends Controller
 				return res ;
 			}
 		} catch (JSONException e) {
+			pList = new ArrayList<OcasionInfo>();
 			e.printStackTrace();
 		}
 		return null ;
