@@ -2,9 +2,11 @@ package parsa.mobile.melkeman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StubServer;
 
@@ -33,5 +35,8 @@ public class ContactTest extends AppTest {
 				"قیمت فایل 1001 چند است؟", "tel", "02144445555" };
 		for (int i = 0; i < fields.length; i += 2)
 			assertEquals(fields[i + 1], sent.optString(fields[i]));
+		// the choice dialog takes its title view's text, not a view id read as text
+		contact.findViewById(R.id.edSpinner).performClick();
+		assertEquals("", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
 	}
 }

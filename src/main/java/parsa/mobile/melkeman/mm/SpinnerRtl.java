@@ -82,7 +82,7 @@ public class SpinnerRtl extends RelativeLayout {
 
 			dialog.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
-			dialog.setTitle(R.id.tvSpinnerRtl);
+			dialog.setTitle(title.getText());
 			dialog.setContentView(listView);
 			dialog.getWindow().setBackgroundDrawableResource(
 					R.color.app_background);
