@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import parsa.mobile.melkeman.mm.SpinnerRtl;
+import parsa.mobile.melkeman.mm.components.UnitsInfo;
 import stubs.StubServer;
 
 public class FileAddTest extends AppTest {
@@ -73,7 +74,7 @@ public class FileAddTest extends AppTest {
 	}
 
 	@Test
-	public void unitAddedFromUnitsScreenIsListedAndEdited() {
+	public void unitAddedFromUnitsScreenIsListedAndEdited() throws Exception {
 		ActivityLists list = myFiles();
 		ActivityFileList units = start(ActivityFileList.class, opened(row(list, 1), R.id.ibtnUnits, list));
 		click(units, R.id.ibtnNewFile);
@@ -100,6 +101,8 @@ public class FileAddTest extends AppTest {
 		assertEquals(1035, home.optLong("parentId"));
 		assertEquals("950", home.optString("price_total"));
 		assertEquals("70", home.optString("covered_size"));
+		// a unit whose flags were never set serializes them as 0
+		assertEquals(0, new JSONObject(new UnitsInfo().toJSONString()).getInt("parking"));
 	}
 
 	@Test

@@ -15,11 +15,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
+
+import parsa.mobile.melkeman.mm.components.FileDetailInfo;
+import parsa.mobile.melkeman.mm.components.FileDetailUnitFullInfo;
+import parsa.mobile.melkeman.mm.components.adapters.FilesAdapter;
 
 public class FilesTest extends AppTest {
 
@@ -57,6 +62,9 @@ public class FilesTest extends AppTest {
 		assertEquals(ActivityDetails.class.getName(), details.getComponent().getClassName());
 		assertEquals(1, details.getIntExtra("type", 0));
 		assertEquals(1001, details.getLongExtra("id", 0));
+		FilesAdapter files = (FilesAdapter) lv.getAdapter();
+		files.setList(Collections.singletonList(files.getItem(0)));
+		assertEquals(1, files.getCount());
 	}
 
 	@Test
@@ -93,6 +101,9 @@ public class FilesTest extends AppTest {
 		click(details, R.id.tvOwnerTell);
 		assertEquals(ActivityLogin.class.getName(), next(details).getComponent().getClassName());
 		assertTrue(details.isFinishing());
+		FileDetailInfo bare = new FileDetailInfo("{\"code\":\"7\"}");
+		assertEquals("7", bare.getCode());
+		assertEquals("", bare.getOwner_tel() + bare.getCategory());
 	}
 
 	@Test
@@ -115,5 +126,8 @@ public class FilesTest extends AppTest {
 		assertEquals("تخلیه", text(unit, R.id.tvStatus));
 		assertEquals(R.drawable.ic_checked, mark(screen, R.id.ivasansor));
 		assertEquals(0, mark(screen, R.id.ivChiler));
+		FileDetailUnitFullInfo bare = new FileDetailUnitFullInfo("{\"bedrooms\":\"2\"}");
+		assertEquals("2", bare.getBedrooms());
+		assertEquals("", bare.getTotal());
 	}
 }

@@ -13,12 +13,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import parsa.mobile.melkeman.mm.components.MyFileInfo;
 import parsa.mobile.melkeman.mm.components.UserController;
+import parsa.mobile.melkeman.mm.components.adapters.MyFileAdapter;
+import parsa.mobile.melkeman.mm.components.adapters.MyFileUnitsAdapter;
 import stubs.StubServer;
 
 public class MyFilesTest extends AppTest {
@@ -66,6 +71,11 @@ public class MyFilesTest extends AppTest {
 		assertEquals(ActivityFileAdd.class.getName(), add.getComponent().getClassName());
 		assertEquals("A", add.getStringExtra("page"));
 		assertNull(add.getStringExtra("file"));
+		// a shorter list, whose file's units array holds no unit object
+		MyFileAdapter files = (MyFileAdapter) lv.getAdapter();
+		files.setList(Collections.singletonList(new MyFileInfo("{\"id\":\"7\",\"unit_info\":[null]}")));
+		assertEquals(1, files.getCount());
+		assertEquals("7", rowText(files.getView(0, null, lv), R.id.tvCode));
 	}
 
 	@Test
@@ -127,6 +137,9 @@ public class MyFilesTest extends AppTest {
 		file = new JSONObject(add.getStringExtra("file"));
 		assertEquals("1035", file.getString("parentId"));
 		assertFalse(file.has("id"));
+		MyFileUnitsAdapter adapter = (MyFileUnitsAdapter) ((ListView) units.findViewById(R.id.lists_lv)).getAdapter();
+		adapter.setList(Collections.singletonList(adapter.getItem(0)));
+		assertEquals(1, adapter.getCount());
 	}
 
 	@Test

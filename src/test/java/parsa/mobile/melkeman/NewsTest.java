@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 import parsa.mobile.melkeman.mm.components.NewsInfo;
+import parsa.mobile.melkeman.mm.components.adapters.FaqAdapter;
+import parsa.mobile.melkeman.mm.components.adapters.NewsAdapter;
+import parsa.mobile.melkeman.mm.components.adapters.OcasionsAdapter;
 
 public class NewsTest extends AppTest {
 
@@ -56,6 +61,9 @@ public class NewsTest extends AppTest {
 				text(details, R.id.tvText));
 		assertEquals("راهنمای خرید آپارتمان نوساز.\n\nمتن کامل این خبر در اینجا آمده است.\nبرای اطلاعات بیشتر با ما در تماس باشید.",
 				((NewsInfo) lv.getItemAtPosition(1)).getNews_text());
+		NewsAdapter adapter = (NewsAdapter) lv.getAdapter();
+		adapter.setList(Collections.singletonList(adapter.getItem(0)));
+		assertEquals(1, adapter.getCount());
 	}
 
 	@Test
@@ -74,6 +82,9 @@ public class NewsTest extends AppTest {
 		assertEquals(5, main.getChildCount());
 		for (int i = 2; i < 5; i++)
 			awaitImage((ImageView) main.getChildAt(i));
+		OcasionsAdapter adapter = (OcasionsAdapter) lv.getAdapter();
+		adapter.setList(Collections.singletonList(adapter.getItem(0)));
+		assertEquals(1, adapter.getCount());
 	}
 
 	@Test
@@ -87,5 +98,8 @@ public class NewsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		settle();
 		assertEquals(12, lv.getCount());
+		FaqAdapter adapter = (FaqAdapter) lv.getAdapter();
+		adapter.setList(Collections.singletonList(adapter.getItem(0)));
+		assertEquals(1, adapter.getCount());
 	}
 }

@@ -79,13 +79,17 @@ public class FileDetailInfo extends Info {
                 setCity(jo.optString("city").trim());
                 setTerritory(jo.optString("territory").trim());
                 setRegion(jo.optString("region").trim());
-                // Owner fields come from the nested "owner_info" object, not the top level.
+                // Owner fields come from the nested "owner_info" object, not the top level. A missing
+                // object leaves them "", as a missing key does.
                 JSONObject ownerInfo = jo.optJSONObject("owner_info");
+                if(ownerInfo==null) ownerInfo=new JSONObject();
                 setOwner(ownerInfo.optString("owner").trim());
                 setOwner_tel(ownerInfo.optString("owner_tel").trim());
                 setAddress(ownerInfo.optString("address").trim());
-                // Building attributes come from the nested "melk_info" object.
+                // Building attributes come from the nested "melk_info" object; a missing one leaves
+                // them "".
                 JSONObject melkInfo = jo.optJSONObject("melk_info");
+                if(melkInfo==null) melkInfo=new JSONObject();
                 setCategory(melkInfo.optString("category").trim());
                 setFloors(melkInfo.optString("floors").trim());
                 setBeside_owner(melkInfo.optString("beside_owner").trim());

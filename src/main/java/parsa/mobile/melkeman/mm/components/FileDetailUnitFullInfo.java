@@ -108,8 +108,10 @@ public class FileDetailUnitFullInfo extends Info {
 
             // Each facility counts as present only when its value is a positive integer. optInt
             // gives 0 for a missing or non-numeric value, so that reads as false. For example,
-            // "parking": 2 gives true, while 0, -1 or an absent key give false.
+            // "parking": 2 gives true, while 0, -1 or an absent key give false. A missing
+            // "facilities" object gives all false.
             JSONObject jf = jobj.optJSONObject("facilities");
+            if(jf==null) jf=new JSONObject();
             setHas_chiler(jf.optInt("chiler")>0);
             setHas_hayat(jf.optInt("hayat")>0);
             setHas_asansor(jf.optInt("asansor")>0);
@@ -135,9 +137,11 @@ public class FileDetailUnitFullInfo extends Info {
             setHas_gas(jf.optInt("gas")>0);
             setHas_mobleh(jf.optInt("mobleh")>0);
 
-            // Price values are read from the nested object with optString. A missing key gives "".
-            // Unlike the summary classes, these values are not trimmed.
+            // Price values are read from the nested object with optString. A missing key, or a
+            // missing "price" object, gives "". Unlike the summary classes, these values are not
+            // trimmed.
             JSONObject jp = jobj.optJSONObject("price");
+            if(jp==null) jp=new JSONObject();
             setTotal(jp.optString("total"));
             setEjareh(jp.optString("ejareh"));
             setPrice_description(jp.optString("price_description"));

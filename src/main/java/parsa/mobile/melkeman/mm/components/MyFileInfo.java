@@ -437,6 +437,7 @@ public class MyFileInfo extends Info
 				if(unitsJS.size()==0)
 					unitsJS=null;
 			} catch (JSONException e) {
+				unitsJS=null;
 				e.printStackTrace();
 			}
 		}
@@ -444,11 +445,11 @@ public class MyFileInfo extends Info
 	}
 	
 	/**
-	 * The list cached by getUnitsArray is not cleared here. Once it has been built, it keeps
-	 * returning the earlier units.
+	 * Also drops the list cached by getUnitsArray, so the next call parses the new units.
 	 */
 	public void setUnits(String units) {
 		this.units = units;
+		this.unitsJS = null;
 	}
 
 }

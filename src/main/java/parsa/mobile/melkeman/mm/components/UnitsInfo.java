@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import parsa.mobile.paf.db.Info;
+import parsa.mobile.paf.utility.Utils;
 
 /**
  * Property unit record mapped to and from a flat JSON object. Each yes/no feature is kept as a
@@ -179,46 +180,44 @@ public class UnitsInfo extends Info {
             jo.put("floor", floor);
             jo.put("cabinet", cabinet);
             jo.put("covered_size", covered_size);
-            // Every flag field must be non-null at this point. The no-arg constructor leaves them
-            // null, and length() then throws NullPointerException, which the JSONException catch
-            // does not handle. Any non-empty string counts as set, so setParking("0") is written
-            // as 1.
-            jo.put("openkithchen", openkithchen.length() > 0 ? 1 : 0);
+            // A flag left null (no-arg constructor, null JSON object) is written as 0. Any
+            // non-empty string counts as set, so setParking("0") is written as 1.
+            jo.put("openkithchen", Utils.IsNullOrEmpty(openkithchen) ? 0 : 1);
             jo.put("bedrooms", bedrooms);
             jo.put("current_status", current_status);
             jo.put("tels", tels);
             jo.put("floor_material", floor_material);
-            jo.put("parking", parking.length() > 0 ? 1 : 0);
-            jo.put("facility1", facility1.length() > 0 ? 1 : 0);
-            jo.put("facility2", facility2.length() > 0 ? 1 : 0);
-            jo.put("facility3", facility3.length() > 0 ? 1 : 0);
-            jo.put("facility4", facility4.length() > 0 ? 1 : 0);
-            jo.put("storage", storage.length() > 0 ? 1 : 0);
-            jo.put("facility5", facility5.length() > 0 ? 1 : 0);
-            jo.put("facility6", facility6.length() > 0 ? 1 : 0);
-            jo.put("facility7", facility7.length() > 0 ? 1 : 0);
-            jo.put("facility8", facility8.length() > 0 ? 1 : 0);
-            jo.put("shoomineh", shoomineh.length() > 0 ? 1 : 0);
-            jo.put("facility9", facility9.length() > 0 ? 1 : 0);
-            jo.put("facility10", facility10.length() > 0 ? 1 : 0);
-            jo.put("facility11", facility11.length() > 0 ? 1 : 0);
-            jo.put("facility12", facility12.length() > 0 ? 1 : 0);
-            jo.put("verdana", verdana.length() > 0 ? 1 : 0);
-            jo.put("facility13", facility13.length() > 0 ? 1 : 0);
-            jo.put("facility14", facility14.length() > 0 ? 1 : 0);
-            jo.put("facility15", facility15.length() > 0 ? 1 : 0);
-            jo.put("facility16", facility16.length() > 0 ? 1 : 0);
-            jo.put("facility17", facility17.length() > 0 ? 1 : 0);
-            jo.put("facility18", facility18.length() > 0 ? 1 : 0);
-            jo.put("facility19", facility19.length() > 0 ? 1 : 0);
-            jo.put("facility20", facility20.length() > 0 ? 1 : 0);
-            jo.put("facility21", facility21.length() > 0 ? 1 : 0);
-            jo.put("facility22", facility22.length() > 0 ? 1 : 0);
-            jo.put("facility23", facility23.length() > 0 ? 1 : 0);
-            jo.put("facility24", facility24.length() > 0 ? 1 : 0);
-            jo.put("facility25", facility25.length() > 0 ? 1 : 0);
-            jo.put("facility26", facility26.length() > 0 ? 1 : 0);
-            jo.put("beside_owner", beside_owner.length() > 0 ? 1 : 0);
+            jo.put("parking", Utils.IsNullOrEmpty(parking) ? 0 : 1);
+            jo.put("facility1", Utils.IsNullOrEmpty(facility1) ? 0 : 1);
+            jo.put("facility2", Utils.IsNullOrEmpty(facility2) ? 0 : 1);
+            jo.put("facility3", Utils.IsNullOrEmpty(facility3) ? 0 : 1);
+            jo.put("facility4", Utils.IsNullOrEmpty(facility4) ? 0 : 1);
+            jo.put("storage", Utils.IsNullOrEmpty(storage) ? 0 : 1);
+            jo.put("facility5", Utils.IsNullOrEmpty(facility5) ? 0 : 1);
+            jo.put("facility6", Utils.IsNullOrEmpty(facility6) ? 0 : 1);
+            jo.put("facility7", Utils.IsNullOrEmpty(facility7) ? 0 : 1);
+            jo.put("facility8", Utils.IsNullOrEmpty(facility8) ? 0 : 1);
+            jo.put("shoomineh", Utils.IsNullOrEmpty(shoomineh) ? 0 : 1);
+            jo.put("facility9", Utils.IsNullOrEmpty(facility9) ? 0 : 1);
+            jo.put("facility10", Utils.IsNullOrEmpty(facility10) ? 0 : 1);
+            jo.put("facility11", Utils.IsNullOrEmpty(facility11) ? 0 : 1);
+            jo.put("facility12", Utils.IsNullOrEmpty(facility12) ? 0 : 1);
+            jo.put("verdana", Utils.IsNullOrEmpty(verdana) ? 0 : 1);
+            jo.put("facility13", Utils.IsNullOrEmpty(facility13) ? 0 : 1);
+            jo.put("facility14", Utils.IsNullOrEmpty(facility14) ? 0 : 1);
+            jo.put("facility15", Utils.IsNullOrEmpty(facility15) ? 0 : 1);
+            jo.put("facility16", Utils.IsNullOrEmpty(facility16) ? 0 : 1);
+            jo.put("facility17", Utils.IsNullOrEmpty(facility17) ? 0 : 1);
+            jo.put("facility18", Utils.IsNullOrEmpty(facility18) ? 0 : 1);
+            jo.put("facility19", Utils.IsNullOrEmpty(facility19) ? 0 : 1);
+            jo.put("facility20", Utils.IsNullOrEmpty(facility20) ? 0 : 1);
+            jo.put("facility21", Utils.IsNullOrEmpty(facility21) ? 0 : 1);
+            jo.put("facility22", Utils.IsNullOrEmpty(facility22) ? 0 : 1);
+            jo.put("facility23", Utils.IsNullOrEmpty(facility23) ? 0 : 1);
+            jo.put("facility24", Utils.IsNullOrEmpty(facility24) ? 0 : 1);
+            jo.put("facility25", Utils.IsNullOrEmpty(facility25) ? 0 : 1);
+            jo.put("facility26", Utils.IsNullOrEmpty(facility26) ? 0 : 1);
+            jo.put("beside_owner", Utils.IsNullOrEmpty(beside_owner) ? 0 : 1);
             // Prices are written as stored, so the commas removed on read do not come back.
             jo.put("price_total", price_1);
             jo.put("price_ejareh", price_2);

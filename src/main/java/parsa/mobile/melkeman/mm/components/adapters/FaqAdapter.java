@@ -55,6 +55,11 @@ public class FaqAdapter extends ArrayAdapter<FaqInfo> {
 	}
 
 	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
 	public long getItemId(int position) {
 		// The row id is the server id, not the position.
 		return objects.get(position).getServerid();

@@ -76,6 +76,11 @@ public class FilesAdapter extends ArrayAdapter<FileInfo> {
 	}
 
 	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
 	public long getItemId(int position) {
 		// The row id comes from the server id, not the list position.
 		return objects.get(position).getServerid();

@@ -125,6 +125,11 @@ public abstract class MyFileAdapter extends ArrayAdapter<MyFileInfo> {
 	}
 
 	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
 	public long getItemId(int position) {
 		// Unlike the other adapters, the id here is the local id, not the server id.
 		return objects.get(position).getId();

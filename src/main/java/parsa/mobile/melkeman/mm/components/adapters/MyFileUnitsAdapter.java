@@ -100,6 +100,11 @@ public abstract class MyFileUnitsAdapter extends ArrayAdapter<UnitsInfo> {
 	}
 
 	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
 	public long getItemId(int position) {
 		return objects.get(position).getId();
 	}

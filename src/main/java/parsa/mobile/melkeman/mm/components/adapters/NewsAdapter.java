@@ -66,6 +66,11 @@ public class NewsAdapter extends ArrayAdapter<NewsInfo> {
 	}
 
 	@Override
+	public int getCount() {
+		return objects.size();
+	}
+
+	@Override
 	public long getItemId(int position) {
 		// The row id is the server id of the news item.
 		return objects.get(position).getServerid();

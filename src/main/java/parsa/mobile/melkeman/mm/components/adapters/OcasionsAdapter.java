@@ -60,12 +60,17 @@ public class OcasionsAdapter extends ArrayAdapter<OcasionInfo>{
 	}
 	
 	/**
-	 * Only getView, getItem and getItemId read this list. The base ArrayAdapter keeps the list
-	 * given to the constructor.
+	 * getView, getCount, getItem and getItemId read this list. The base ArrayAdapter keeps the
+	 * list given to the constructor.
 	 */
 	public void setList(List<OcasionInfo> items)
 	{
 		this.objects = items;
+	}
+
+	@Override
+	public int getCount() {
+		return objects.size();
 	}
 	
 	@Override
