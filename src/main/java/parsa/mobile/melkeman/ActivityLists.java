@@ -303,7 +303,13 @@ public class ActivityLists extends ActivityBase {
                             // newline. For example, "a<br><br><br><br>b" becomes "a\nb", while
                             // "a<br><br>b" becomes "a\n\nb". This is done on the raw response text
                             // before it is parsed.
-                            listOcasion.addAll(OcasionController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n")));
+                            List<OcasionInfo> list = OcasionController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n"));
+                            // A body that cannot be turned into items rolls the page back, as in the files list.
+                            if (list == null) {
+                                page--;
+                                return;
+                            }
+                            listOcasion.addAll(list);
 
                             if (adapterOcasion == null) {
                                 adapterOcasion = new OcasionsAdapter(ActivityLists.this, listOcasion);
@@ -356,7 +362,13 @@ public class ActivityLists extends ActivityBase {
 
                             // Same "<br>" rewriting as the occasions list. Runs of three or more
                             // become one newline, and single tags become newlines.
-                            listNews.addAll(NewsController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n")));
+                            List<NewsInfo> list = NewsController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n"));
+                            // A body that cannot be turned into items rolls the page back, as in the files list.
+                            if (list == null) {
+                                page--;
+                                return;
+                            }
+                            listNews.addAll(list);
 
                             if (adapterNews == null) {
                                 adapterNews = new NewsAdapter(ActivityLists.this, listNews);
@@ -409,7 +421,13 @@ public class ActivityLists extends ActivityBase {
 
                             // Same "<br>" rewriting as the occasions list, applied before the FAQ
                             // items are parsed.
-                            listFaq.addAll(FaqController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n")));
+                            List<FaqInfo> list = FaqController.getInstance(ActivityLists.this).loadFromJson(result.toString().replaceAll("(\\<br\\>)\\1{2,}", "\n").replaceAll("<br>", "\n"));
+                            // A body that cannot be turned into items rolls the page back, as in the files list.
+                            if (list == null) {
+                                page--;
+                                return;
+                            }
+                            listFaq.addAll(list);
 
                             if (adapterFaq == null) {
                                 adapterFaq = new FaqAdapter(ActivityLists.this, listFaq);
