@@ -39,8 +39,8 @@ public class FragmentActivityBase extends FragmentActivity {
 	private static FragmentActivityBase instance;
 
 	/**
-	 * Returns one shared object made here on first call. It is separate from any activity the
-	 * system starts.
+	 * Returns the activity of this kind that resumed last and is not destroyed; when there is none,
+	 * an object made here, which has no context.
 	 */
 	public static FragmentActivityBase getInstance() {
 		if (instance == null)
@@ -63,6 +63,20 @@ public class FragmentActivityBase extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The activity in front is the shared instance.
+		instance = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this)
+			instance = null;
 	}
 
 	protected void loadCustomTypeFaces() {
@@ -188,10 +202,10 @@ public class FragmentActivityBase extends FragmentActivity {
 
 	protected void showWaiting(String title, String message, boolean cancelable,
 			OnCancelListener cancelListener) {
-		// One dialog per activity: later calls update the text in place, and cancelable and
-		// cancelListener only count on the first call. The true argument makes the progress
-		// indeterminate.
-		if (waitDialog == null)
+		// One dialog per activity: calls while it shows update the text in place, and cancelable
+		// and cancelListener only count when a new one is built. The true argument makes the
+		// progress indeterminate.
+		if (waitDialog == null || !waitDialog.isShowing())
 			waitDialog = ProgressDialog.show(this, title, message, true,
 					cancelable, cancelListener);
 		else {

@@ -61,6 +61,20 @@ public class SherlockFragmentActivityBase extends SherlockFragmentActivity {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The activity in front is the shared instance.
+		sherlockFragmentActivityBase = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (sherlockFragmentActivityBase == this)
+			sherlockFragmentActivityBase = null;
+	}
+
 	protected void loadCustomTypeFaces() {
 		loadCustomTypeFaces(true);
 	}
@@ -187,8 +201,8 @@ public class SherlockFragmentActivityBase extends SherlockFragmentActivity {
 	public void showWaiting(String title, String message, boolean cancelable,
 			OnCancelListener cancelListener) {
 		// Only one wait dialog exists at a time. If one is already showing, its text is updated,
-		// but cancelable and cancelListener are ignored.
-		if (waitDialog == null) {
+		// but cancelable and cancelListener are ignored. A cancelled one is replaced.
+		if (waitDialog == null || !waitDialog.isShowing()) {
 			waitDialog = ProgressDialog.show(this, title, message, true, // ProgressIndeterminate
 					cancelable, cancelListener);
 		} else {

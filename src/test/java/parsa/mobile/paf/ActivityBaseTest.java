@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,15 @@ public class ActivityBaseTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	// a cancelled wait dialog gives way to a new one
+	static void waitsAgainAfterCancel(Consumer<String> showWaiting) {
+		showWaiting.accept("one");
+		ShadowDialog.getLatestDialog().cancel();
+		showWaiting.accept("two");
+		assertEquals("two", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void activityBaseIsFullScreenWithAssetFontsMessagesDialogsAndNavigation() {
 		Screen a = Robolectric.buildActivity(Screen.class).setup().get();
@@ -89,6 +99,9 @@ public class ActivityBaseTest {
 		assertFalse(wait.isShowing());
 		a.showWaiting("three");
 		assertTrue(ShadowDialog.getLatestDialog() != wait && ShadowDialog.getLatestDialog().isShowing());
+		a.dismissWaiting();
+		waitsAgainAfterCancel(a::showWaiting);
+		assertSame(a, ActivityBase.getInstance());
 
 		List<Integer> clicks = new ArrayList<Integer>();
 		DialogInterface.OnClickListener l = (d, which) -> clicks.add(which);
@@ -113,6 +126,8 @@ public class ActivityBaseTest {
 	@Test
 	public void fragmentActivityBaseAppliesAssetFonts() {
 		FragmentScreen a = Robolectric.buildActivity(FragmentScreen.class).setup().get();
+		waitsAgainAfterCancel(a::showWaiting);
+		assertSame(a, FragmentActivityBase.getInstance());
 		assertTrue(shadowOf(a.getWindow()).getFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
 		assertEquals("fonts/mj_tunisia.ttf", font(a.findViewById(R.id.tvAnswer)));
 		assertEquals("fonts/mj_tunisia_bd.ttf", font(a.findViewById(R.id.tvQuestion)));
@@ -121,6 +136,8 @@ public class ActivityBaseTest {
 	@Test
 	public void sherlockFragmentActivityBaseAppliesAssetFontsAndConfirms() {
 		SherlockScreen a = Robolectric.buildActivity(SherlockScreen.class).setup().get();
+		waitsAgainAfterCancel(a::showWaiting);
+		assertSame(a, SherlockFragmentActivityBase.getInstance());
 		assertEquals("fonts/mj_tunisia.ttf", font((TextView) a.findViewById(R.id.tvAnswer)));
 		assertEquals("fonts/mj_tunisia_bd.ttf", font((TextView) a.findViewById(R.id.tvQuestion)));
 		a.showConfirmBox("done");
