@@ -30,15 +30,18 @@ public class FileManager {
                 File outPutFile = new File(filePath);
                 outPutFile.createNewFile();
                 FileOutputStream os = new FileOutputStream(outPutFile);
-                byte[] decodedString = Base64.decode(strBase64, Base64.DEFAULT);
-                os.write(decodedString);
-                os.flush();
-                os.close();
+                try {
+                    byte[] decodedString = Base64.decode(strBase64, Base64.DEFAULT);
+                    os.write(decodedString);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             } else {
                 return true;
             }
         } catch (Exception e) {
-            return true;
+            return false;
         }
         return true;
     }
@@ -98,8 +101,8 @@ public class FileManager {
     }
 
     /**
-     * Reads the MediaStore DATA column of the first row. The cursor is closed on every path
-     * through finally.
+     * Reads the MediaStore DATA column of the first row, or returns null when there is no row. The
+     * cursor is closed on every path through finally.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -107,8 +110,7 @@ public class FileManager {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();
