@@ -72,6 +72,10 @@ public class SlideMenu extends RelativeLayout {
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			// For top and bottom panels, the given size is used as the height.
 			params.height = this.width;
+
+			animOpen = AnimationUtils.loadAnimation(context, R.anim.slidemenu_bottom_open);
+			animClose = AnimationUtils.loadAnimation(context, R.anim.slidemenu_bottom_close);
+
 			break;
 		case SIDE_Left:
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

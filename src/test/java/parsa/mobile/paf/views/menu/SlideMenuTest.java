@@ -55,6 +55,9 @@ public class SlideMenuTest {
 		assertEquals(Math.round(100 * density), top.getLayoutParams().height);
 		assertTrue(((RelativeLayout.LayoutParams) top.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_TOP] != 0);
 		SlideMenu right = new SlideMenu(activity, 100, SlideMenu.SIDE_Right);
+		SlideMenu bottom = new SlideMenu(activity, 100, SlideMenu.SIDE_Bottom);
+		bottom.changeState();
+		assertNotNull(bottom.getAnimation());
 		assertTrue(((RelativeLayout.LayoutParams) right.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
 	}
 }
