@@ -98,7 +98,9 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
                 total += count;
                 // publishing the progress....
                 // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // An unknown length (-1) or 0 publishes no progress.
+                if (lenghtOfFile > 0)
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                 // writing data to file
                 output.write(data, 0, count);
@@ -114,8 +116,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Failures still end the task normally. Since doInBackground always returns null,
             // callers read the message through HasError.
-            hasError = e.getMessage();
-            Log.e("Error: ", e.getMessage());
+            hasError = String.valueOf(e.getMessage());
+            Log.e("Error: ", hasError);
         }
 
         return null;
@@ -139,8 +141,8 @@ public class DownloadFileFromURL extends AsyncTask<String, String, String> {
     }
 
     /**
-     * Returns null when no exception occurred, otherwise the exception's message, which may itself
-     * be null.
+     * Returns null when no exception occurred, otherwise the exception's message, or "null" when it
+     * has none.
      */
     public String HasError() {
         return hasError;
