@@ -33,7 +33,7 @@ public abstract class EAFDownloadManager {
                     if (EAFDownloadManager.this.downloadReference == downloadReferenceNumber) {
                         try {
                             // openDownloadedFile throws FileNotFoundException when no file is
-                            // available; the exception is printed and the callback is skipped.
+                            // available; the exception is printed and the callback gets null.
                             ParcelFileDescriptor fileDescriptor = EAFDownloadManager.this.downloadManager.openDownloadedFile(EAFDownloadManager.this.downloadReference);
                             FileInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(fileDescriptor);
                             // Closing the stream also closes the descriptor; the subclass owns
@@ -42,14 +42,16 @@ public abstract class EAFDownloadManager {
                         }
                         catch (FileNotFoundException e){
                             e.printStackTrace();
+                            EAFDownloadManager.this.OnDownloadCompeleted(null);
                         }
                     }
                 }
             };
 
     /**
-     * Registers the completion receiver immediately. downloadFile must run before getStatus or
-     * cancelDownload, since both need downloadManager.
+     * Registers the completion receiver immediately; the owner calls unregister once it is done
+     * with this object, at the latest when the context is destroyed. downloadFile must run before
+     * getStatus or cancelDownload, since both need downloadManager.
      */
     public EAFDownloadManager(Context context) {
         this.context = context;
@@ -57,7 +59,14 @@ public abstract class EAFDownloadManager {
         this.context.registerReceiver(this.downloadReceiver, filter);
     }
 
+    /**
+     * stream is null when the download left no file, for example because it failed.
+     */
     public abstract void OnDownloadCompeleted(FileInputStream stream);
+
+    public void unregister() {
+        this.context.unregisterReceiver(this.downloadReceiver);
+    }
 
     /**
      * Returns an empty string when the id has no row, for example after cancelDownload removed it.
@@ -70,6 +79,7 @@ public abstract class EAFDownloadManager {
         Cursor c = this.downloadManager.query(query);
         if (c.moveToFirst())
             values = checkStatus(c);
+        c.close();
         return values;
     }
 

@@ -114,6 +114,11 @@ public class DownloadsTest {
 		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("package", received);
+		received = null;
+		manager.unregister();
+		activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(received);
 		manager.cancelDownload();
 		assertEquals("", manager.getStatus());
 	}
