@@ -170,6 +170,8 @@ public class Image extends BitmapDrawable {
 
     public void dispose() {
         try {
+            if (getBitmap() != null)
+                getBitmap().recycle();
             super.finalize();
         } catch (Throwable throwable) {
             throwable.printStackTrace();

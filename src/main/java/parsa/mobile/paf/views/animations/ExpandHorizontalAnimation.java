@@ -46,11 +46,11 @@ public class ExpandHorizontalAnimation extends Animation {
 		if (interpolatedTime < 1f) {
 
 			if (mType == 0) {
-				// The width scales from zero, not from mMinWidth. With maxWidth 300 and
-				// interpolatedTime 0.5 it is 150.
-				mAnimatedView.getLayoutParams().width = (int) (mEndWidth * interpolatedTime);
+				// The width runs from mMinWidth to mEndWidth. With minWidth 100, maxWidth 300 and
+				// interpolatedTime 0.5 it is 200.
+				mAnimatedView.getLayoutParams().width = mMinWidth + (int) ((mEndWidth - mMinWidth) * interpolatedTime);
 			} else {
-				mAnimatedView.getLayoutParams().width = mEndWidth - (int) (mEndWidth * interpolatedTime);
+				mAnimatedView.getLayoutParams().width = mEndWidth - (int) ((mEndWidth - mMinWidth) * interpolatedTime);
 			}
 
 			mAnimatedView.requestLayout();

@@ -205,14 +205,14 @@ public class PersianDatePicker extends EditText implements ObjectBase {
 
 		// month
 		month.setViewAdapter(new DateArrayAdapter(context, months,
-				currentDate.month));
+				currentDate.month - 1));
 		// The month wheel index is month - 1, so month 1 is item 0.
 		month.setCurrentItem(currentDate.month - 1);
 		month.addChangingListener(listener);
 
 		// year
 		year.setViewAdapter(new DateNumericAdapter(context, minYear, minYear
-				+ yearCount, 0));
+				+ yearCount, currentDate.year - minYear));
 		// The year wheel index is an offset from minYear. With minYear 1390 and year 1402 the
 		// index is 12.
 		year.setCurrentItem(currentDate.year - minYear);

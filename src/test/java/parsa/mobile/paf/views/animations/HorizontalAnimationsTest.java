@@ -48,8 +48,8 @@ public class HorizontalAnimationsTest {
 	public void expandHorizontalRunsBetweenItsWidthsAndHidesOnlyAtZero() {
 		View v = view(80);
 		v.setVisibility(View.GONE);
-		assertEquals("40 75 300 visible", run(v, new ExpandHorizontalAnimation(v, 1000, 0, 40, 300)));
-		assertEquals("300 225 40 visible", run(v, new ExpandHorizontalAnimation(v, 1000, 1, 40, 300)));
+		assertEquals("40 105 300 visible", run(v, new ExpandHorizontalAnimation(v, 1000, 0, 40, 300)));
+		assertEquals("300 235 40 visible", run(v, new ExpandHorizontalAnimation(v, 1000, 1, 40, 300)));
 		assertEquals("40 225 0 gone", run(v, new ExpandHorizontalAnimation(v, 1000, 1, 0, 300)));
 	}
 }
