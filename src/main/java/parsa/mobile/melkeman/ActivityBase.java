@@ -321,6 +321,11 @@ public class ActivityBase extends parsa.mobile.paf.ActivityBase {
 													@Override
 													protected void onPostExecute(String file_url) {
 														super.onPostExecute(file_url);
+														// A failed download leaves no package to install.
+														if (HasError() != null) {
+															showMessage(getString(R.string.NOINTERNET_CONNECTION));
+															return;
+														}
 														Intent promptInstall = new Intent(Intent.ACTION_VIEW);
 														promptInstall.setDataAndType(Uri.fromFile(apk),
 																"application/vnd.android.package-archive");

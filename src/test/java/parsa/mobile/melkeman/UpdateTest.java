@@ -48,6 +48,21 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
+	public void failedDownloadIsNotHandedToTheInstaller() {
+		StubServer.setLatestVersion(2);
+		MainActivity main = start(MainActivity.class);
+		// a folder where the package should be written makes the download fail
+		new File(Environment.getExternalStorageDirectory(), "download/Melkeman.apk").mkdirs();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+			sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(main.getString(R.string.NOINTERNET_CONNECTION), lastMessage());
+		assertNull(next(main));
+	}
+
+	@Test
 	public void menuUpdateSaysWhenThereIsNoNewerVersion() {
 		MainActivity main = start(MainActivity.class);
 		assertNull(ShadowToast.getLatestToast());
