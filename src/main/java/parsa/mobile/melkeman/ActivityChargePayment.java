@@ -88,6 +88,7 @@ public class ActivityChargePayment extends ActivityBase {
 								}
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								showMessage(getString(R.string.NOINTERNET_CONNECTION));
 							}
 						}
 					});

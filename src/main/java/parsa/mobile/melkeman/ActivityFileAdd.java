@@ -458,6 +458,7 @@ public class ActivityFileAdd extends ActivityBase {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showMessage(getString(R.string.NOINTERNET_CONNECTION));
 							}
 						}
 					});
