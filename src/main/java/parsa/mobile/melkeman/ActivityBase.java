@@ -105,23 +105,23 @@ public class ActivityBase extends parsa.mobile.paf.ActivityBase {
 		slideMenu.setShadowDrawable(R.drawable.shadow);
 		slideMenu.setMenu(R.layout.menu_left);
 		slideMenu.setFadeDegree(0.35f);
-		slideMenu.setMode(0);
-		slideMenu.setTouchModeAbove(0);
+		slideMenu.setMode(SlidingMenu.LEFT);
+		slideMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		slideMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		slideMenu.setBehindWidth(Utils.getWidthPercent(this, 60));
 		slideMenu.setBehindScrollScale(0.333f);
-		slideMenu.attachToActivity(this, 0);
+		slideMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
 
 		findViewById(R.id.lmAbout).setOnClickListener(getOnclickListener(ActivityAbout.class, 0));
 		findViewById(R.id.lmBank).setOnClickListener(getOnclickListener(ActivityBank.class, 0));
 		findViewById(R.id.lmContactUs).setOnClickListener(getOnclickListener(ActivityContactUs.class, 0));
-		findViewById(R.id.lmFaq).setOnClickListener(getOnclickListener(ActivityLists.class, 5));
-		findViewById(R.id.lmFiles).setOnClickListener(getOnclickListener(ActivityLists.class, 1));
+		findViewById(R.id.lmFaq).setOnClickListener(getOnclickListener(ActivityLists.class, ActivityLists.TYPE_FAQ));
+		findViewById(R.id.lmFiles).setOnClickListener(getOnclickListener(ActivityLists.class, ActivityLists.TYPE_FILES));
 		findViewById(R.id.lmLoginRegister).setOnClickListener(getOnclickListener(ActivityLogin.class, 0));
-		findViewById(R.id.lmMyFile).setOnClickListener(getOnclickListener(ActivityLists.class, 2));
+		findViewById(R.id.lmMyFile).setOnClickListener(getOnclickListener(ActivityLists.class, ActivityLists.TYPE_MYFILES));
 		findViewById(R.id.lmMyFileAdd).setOnClickListener(getOnclickListener(ActivityFileAdd.class, 0));
-		findViewById(R.id.lmNews).setOnClickListener(getOnclickListener(ActivityLists.class, 3));
-		findViewById(R.id.lmOcasion).setOnClickListener(getOnclickListener(ActivityLists.class, 4));
+		findViewById(R.id.lmNews).setOnClickListener(getOnclickListener(ActivityLists.class, ActivityLists.TYPE_NEWS));
+		findViewById(R.id.lmOcasion).setOnClickListener(getOnclickListener(ActivityLists.class, ActivityLists.TYPE_OCASION));
 		findViewById(R.id.lmSearch).setOnClickListener(getOnclickListener(ActivitySearch.class, 0));
 		findViewById(R.id.lmSelectiveSearchCity).setOnClickListener(
 				getOnclickListener(ActivitySelectiveSearch.class, -1));

@@ -452,7 +452,7 @@ public class ActivityFileAdd extends ActivityBase {
 								showMessage(jo.optString("message"));
 								if (jo.optString("result").equals("true")) {
 									Intent intent = new Intent(ActivityFileAdd.this, ActivityLists.class);
-									intent.putExtra("type", 2);
+									intent.putExtra("type", ActivityLists.TYPE_MYFILES);
 									startActivity(intent);
 									finish();
 								}
@@ -475,7 +475,7 @@ public class ActivityFileAdd extends ActivityBase {
 	public void onBackPressed() {
 		if (checkLeftMenu()) {
 			Intent intent = new Intent(ActivityFileAdd.this, ActivityLists.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", ActivityLists.TYPE_MYFILES);
 			startActivity(intent);
 			finish();
 		}

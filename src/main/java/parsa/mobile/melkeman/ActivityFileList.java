@@ -132,7 +132,7 @@ public class ActivityFileList extends ActivityBase {
 									if(res.optString("result").equals("true"))
 									{
 										Intent intent = new Intent(ActivityFileList.this, ActivityLists.class);
-										intent.putExtra("type", 2);
+										intent.putExtra("type", ActivityLists.TYPE_MYFILES);
 										startActivity(intent);
 										finish();
 									}
@@ -160,7 +160,7 @@ public class ActivityFileList extends ActivityBase {
 		if (checkLeftMenu())
 		{
 			Intent intent = new Intent(ActivityFileList.this, ActivityLists.class);
-			intent.putExtra("type", 2);
+			intent.putExtra("type", ActivityLists.TYPE_MYFILES);
 			startActivity(intent);
 			finish();
 		}

@@ -342,7 +342,7 @@ public class ActivitySearch extends ActivityBase
 				// ActivityLists receives the search as the "type" and "params" extras. Renaming
 				// either key or changing the format of params changes what that activity gets.
 				Intent i = new Intent(ActivitySearch.this, ActivityLists.class);
-				i.putExtra("type", 1);
+				i.putExtra("type", ActivityLists.TYPE_FILES);
 				i.putExtra("params", params);
 				
 				startActivity(i);

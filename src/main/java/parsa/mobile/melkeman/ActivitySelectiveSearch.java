@@ -108,7 +108,7 @@ public class ActivitySelectiveSearch extends ActivityBase {
 				// Params are sent already encoded, with type 1 for the list screen.
 				if(!Utils.IsNullOrEmpty(_params)){
 					Intent intent = new Intent(ActivitySelectiveSearch.this, ActivityLists.class);
-					intent.putExtra("type", 1);
+					intent.putExtra("type", ActivityLists.TYPE_FILES);
 					intent.putExtra("params", getEncoded(_params));
 					startActivity(intent);
 				}

@@ -28,7 +28,7 @@ import parsa.mobile.melkeman.mm.components.adapters.FilesAdapter;
 
 public class FilesTest extends AppTest {
 
-	private static final Intent FILE_1001 = new Intent().putExtra("type", 1).putExtra("id", 1001L);
+	private static final Intent FILE_1001 = new Intent().putExtra("type", ActivityDetails.TYPE_FILES).putExtra("id", 1001L);
 
 	private static int mark(View view, int id) {
 		Drawable mark = ((ImageView) view.findViewById(id)).getDrawable();
@@ -50,7 +50,7 @@ public class FilesTest extends AppTest {
 
 	@Test
 	public void latestFilesArePagedByThirtyAndARowOpensItsDetails() {
-		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", 1));
+		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_FILES));
 		ListView lv = list.findViewById(R.id.lists_lv);
 		assertEquals(30, lv.getAdapter().getCount());
 		assertEquals(1036, lv.getAdapter().getItemId(0));
@@ -60,7 +60,7 @@ public class FilesTest extends AppTest {
 		shadowOf(lv).performItemClick(35);
 		Intent details = next(list);
 		assertEquals(ActivityDetails.class.getName(), details.getComponent().getClassName());
-		assertEquals(1, details.getIntExtra("type", 0));
+		assertEquals(ActivityDetails.TYPE_FILES, details.getIntExtra("type", 0));
 		assertEquals(1001, details.getLongExtra("id", 0));
 		FilesAdapter files = (FilesAdapter) lv.getAdapter();
 		files.setList(Collections.singletonList(files.getItem(0)));
@@ -69,7 +69,7 @@ public class FilesTest extends AppTest {
 
 	@Test
 	public void anEmptyPageIsAskedForAgain() {
-		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", 1));
+		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_FILES));
 		ListView lv = list.findViewById(R.id.lists_lv);
 		scrollToEnd(lv);
 		scrollToEnd(lv);

@@ -19,7 +19,7 @@ public class OfflineTest extends AppTest {
 	public void screensThatSendARequestSayThereIsNoConnection() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		Intent file = new Intent().putExtra("type", 1).putExtra("id", 1001L);
+		Intent file = new Intent().putExtra("type", ActivityDetails.TYPE_FILES).putExtra("id", 1001L);
 		String offline = RuntimeEnvironment.getApplication().getString(R.string.NOINTERNET_CONNECTION);
 
 		ActivityLists list = start(ActivityLists.class, file);

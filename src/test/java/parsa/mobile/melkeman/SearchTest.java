@@ -22,7 +22,7 @@ public class SearchTest extends AppTest {
 		click(form, R.id.ibtnSearch);
 		Intent intent = next(form);
 		assertEquals(ActivityLists.class.getName(), intent.getComponent().getClassName());
-		assertEquals(1, intent.getIntExtra("type", 0));
+		assertEquals(ActivityLists.TYPE_FILES, intent.getIntExtra("type", 0));
 		return intent.getStringExtra("params");
 	}
 
@@ -48,7 +48,7 @@ public class SearchTest extends AppTest {
 		String params = search(form);
 		assertEquals("age_from=5&region=3&contract_type=1&lift=ON&cu=137&se=1&strmode=search", params);
 
-		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", 1).putExtra("params", params));
+		ActivityLists list = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_FILES).putExtra("params", params));
 		ListView rows = list.findViewById(R.id.lists_lv);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertEquals(1008, rows.getAdapter().getItemId(0));
@@ -79,7 +79,7 @@ public class SearchTest extends AppTest {
 		assertEquals("منطقه ۱۰", rowTitle(regions, 2));
 		Intent leaf = clickRow(regions, 2);
 		assertEquals(ActivityLists.class.getName(), leaf.getComponent().getClassName());
-		assertEquals(1, leaf.getIntExtra("type", 0));
+		assertEquals(ActivityLists.TYPE_FILES, leaf.getIntExtra("type", 0));
 		assertEquals("region=10", leaf.getStringExtra("params"));
 		assertEquals("a=1&region=%D9%88%D9%86%DA%A9+2&b=2", regions.getEncoded("a=1&region=ونک 2&b=2"));
 	}

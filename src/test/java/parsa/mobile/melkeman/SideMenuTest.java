@@ -25,7 +25,7 @@ public class SideMenuTest extends AppTest {
 	@Test
 	public void menuButtonAndMenuKeyToggleTheMenuThatNamesTheMember() {
 		signInPaid();
-		ActivityLists screen = start(ActivityLists.class, new Intent().putExtra("type", 1));
+		ActivityLists screen = start(ActivityLists.class, new Intent().putExtra("type", ActivityLists.TYPE_FILES));
 		assertFalse(screen.findViewById(R.id.lmFiles).isShown());
 		click(screen, R.id.menuTop_menu);
 		assertTrue(screen.findViewById(R.id.lmFiles).isShown());

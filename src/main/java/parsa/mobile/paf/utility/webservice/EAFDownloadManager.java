@@ -25,9 +25,7 @@ public abstract class EAFDownloadManager {
     private BroadcastReceiver downloadReceiver =
             new BroadcastReceiver() {
                 public void onReceive(Context context, Intent intent) {
-                    // The key and action strings match DownloadManager.EXTRA_DOWNLOAD_ID and
-                    // ACTION_DOWNLOAD_COMPLETE.
-                    long downloadReferenceNumber = intent.getLongExtra("extra_download_id", -1L);
+                    long downloadReferenceNumber = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
                     // The broadcast fires for every finished download, including failed ones; only
                     // the tracked reference goes on.
                     if (EAFDownloadManager.this.downloadReference == downloadReferenceNumber) {
@@ -55,7 +53,7 @@ public abstract class EAFDownloadManager {
      */
     public EAFDownloadManager(Context context) {
         this.context = context;
-        IntentFilter filter =  new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
+        IntentFilter filter =  new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         this.context.registerReceiver(this.downloadReceiver, filter);
     }
 
@@ -85,7 +83,7 @@ public abstract class EAFDownloadManager {
 
     public void displayDownloadList() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW_DOWNLOADS");
+        intent.setAction(DownloadManager.ACTION_VIEW_DOWNLOADS);
         this.context.startActivity(intent);
     }
 
@@ -98,15 +96,13 @@ public abstract class EAFDownloadManager {
      */
     public void downloadFile(String remoteURL, String pTitle, String pDescription, String outPutFileName) {
         this.outPutFileName = outPutFileName;
-        // "download" is Context.DOWNLOAD_SERVICE.
-        this.downloadManager = ((DownloadManager) this.context.getSystemService("download"));
+        this.downloadManager = ((DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE));
 
         Uri Download_Uri = Uri.parse(remoteURL);
 
         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
 
-        // 3 is NETWORK_MOBILE (1) | NETWORK_WIFI (2).
-        request.setAllowedNetworkTypes(3);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
 
         request.setAllowedOverRoaming(false);
 
@@ -123,74 +119,73 @@ public abstract class EAFDownloadManager {
     }
 
     private String checkStatus(Cursor c) {
-        int status = c.getInt(c.getColumnIndex("status"));
+        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
-        int reason = c.getInt(c.getColumnIndex("reason"));
+        int reason = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON));
 
         String filename = this.outPutFileName;
         String statusText = "";
         String reasonText = "";
 
-        // Codes match the DownloadManager STATUS_*, ERROR_* and PAUSED_* constants. Unmatched
-        // codes leave the text empty, so the result is just "\n".
+        // Unmatched codes leave the text empty, so the result is just "\n".
         switch (status) {
-            case 1:
+            case DownloadManager.STATUS_PENDING:
                 statusText = "STATUS_PENDING";
                 break;
-            case 2:
+            case DownloadManager.STATUS_RUNNING:
                 statusText = "STATUS_RUNNING";
                 break;
-            case 16:
+            case DownloadManager.STATUS_FAILED:
                 statusText = "STATUS_FAILED";
 
                 switch (reason) {
-                    case 1009:
+                    case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
                         reasonText = "ERROR_FILE_ALREADY_EXISTS";
                         break;
-                    case 1006:
+                    case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                         reasonText = "ERROR_INSUFFICIENT_SPACE";
                         break;
-                    case 1007:
+                    case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                         reasonText = "ERROR_DEVICE_NOT_FOUND";
                         break;
-                    case 1008:
+                    case DownloadManager.ERROR_CANNOT_RESUME:
                         reasonText = "ERROR_CANNOT_RESUME";
                         break;
-                    case 1001:
+                    case DownloadManager.ERROR_FILE_ERROR:
                         reasonText = "ERROR_FILE_ERROR";
                         break;
-                    case 1004:
+                    case DownloadManager.ERROR_HTTP_DATA_ERROR:
                         reasonText = "ERROR_HTTP_DATA_ERROR";
                         break;
-                    case 1005:
+                    case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                         reasonText = "ERROR_TOO_MANY_REDIRECTS";
                         break;
-                    case 1002:
+                    case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                         reasonText = "ERROR_UNHANDLED_HTTP_CODE";
                         break;
-                    case 1000:
+                    case DownloadManager.ERROR_UNKNOWN:
                         reasonText = "ERROR_UNKNOWN";
                         break;
                 }
                 break;
-            case 4:
+            case DownloadManager.STATUS_PAUSED:
                 statusText = "STATUS_PAUSED";
 
                 switch (reason) {
-                    case 1:
+                    case DownloadManager.PAUSED_WAITING_TO_RETRY:
                         reasonText = "PAUSED_WAITING_TO_RETRY";
                         break;
-                    case 2:
+                    case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
                         reasonText = "PAUSED_WAITING_FOR_NETWORK";
                         break;
-                    case 3:
+                    case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
                         reasonText = "PAUSED_QUEUED_FOR_WIFI";
                         break;
-                    case 4:
+                    case DownloadManager.PAUSED_UNKNOWN:
                         reasonText = "PAUSED_UNKNOWN";
                 }
                 break;
-            case 8:
+            case DownloadManager.STATUS_SUCCESSFUL:
                 statusText = "STATUS_SUCCESSFUL";
                 reasonText = "Filename:\n" + filename;
         }

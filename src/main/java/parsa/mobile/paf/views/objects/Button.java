@@ -62,9 +62,8 @@ public class Button extends android.widget.Button implements ObjectBase {
 			int attr = typedArray.getIndex(i);
 			
 			switch (attr) {
-			// Index 0 of R.styleable.Button is treated as the font path attribute. Other
-			// attributes are ignored.
-			case 0:
+			// Other attributes are ignored.
+			case R.styleable.Button_fontPath:
 				String fontPath = typedArray.getString(attr);
 				if (!Utils.IsNullOrEmpty(fontPath)) {
 					setFont(fontPath);

@@ -58,9 +58,8 @@ public class Textview extends TextView implements ObjectBase {
 			int attr = typedArray.getIndex(i);
 			
 			switch (attr) {
-			// Index 0 of R.styleable.Textview is treated as the font path. An empty or null value
-			// keeps the default typeface.
-			case 0:
+			// An empty or null font path keeps the default typeface.
+			case R.styleable.Textview_fontPath:
 				String fontPath = typedArray.getString(attr);
 				if (!Utils.IsNullOrEmpty(fontPath)) {
 					setFont(fontPath);

@@ -101,7 +101,7 @@ public class DownloadsTest {
 		assertEquals("Update", shadowOf(request).getTitle());
 		assertEquals("Melkeman", shadowOf(request).getDescription());
 		assertEquals("Melkeman.apk", shadowOf(request).getDestination().getLastPathSegment());
-		assertEquals(3, shadowOf(request).getAllowedNetworkTypes());
+		assertEquals(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI, shadowOf(request).getAllowedNetworkTypes());
 		assertFalse(shadowOf(request).getAllowedOverRoaming());
 		shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
 		assertEquals("STATUS_RUNNING\n", manager.getStatus());
