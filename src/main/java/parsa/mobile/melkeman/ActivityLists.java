@@ -123,7 +123,7 @@ public class ActivityLists extends ActivityBase {
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
                             // The id comes from the adapter. The adapter exists here because rows
                             // only appear after the first response has created it.
-                            long id = (long) adapterFile.getItemId(position);
+                            long id = adapterFile.getItemId(position);
                             Intent intent = new Intent(getApplicationContext(), ActivityDetails.class);
                             intent.putExtra("type", type);
                             intent.putExtra("id", id);

@@ -78,10 +78,6 @@ public class SelectiveMenuController extends Controller
 	public SelectiveMenuInfo get(int id)
 	{
 		Object res = getRow(TABLE_NAME, KEY_ID+"=?", new String[]{String.valueOf(id)});
-		if(res != null)
-			res = (SelectiveMenuInfo) res;
-		else
-			res = null;
 		return (SelectiveMenuInfo)res;
 	}
 	

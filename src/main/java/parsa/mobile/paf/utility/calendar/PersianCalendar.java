@@ -12,7 +12,7 @@ public class PersianCalendar {
      */
     public static int getMonthDaysNum(int year, int month) {
         if (month < 12)
-            return (int) DateUtils.jDaysInMonth[month - 1];
+            return DateUtils.jDaysInMonth[month - 1];
         else if (isLeapYear(year))
             return 30;
         else

@@ -70,7 +70,7 @@ public abstract class MyFileAdapter extends ArrayAdapter<MyFileInfo> {
 		// Only the first unit is summarised in the row. Without a units array, these five fields
 		// keep the layout's text.
 		if (obj.getUnitsArray() != null) {
-			UnitsInfo ui = (UnitsInfo) obj.getUnitsArray().get(0);
+			UnitsInfo ui = obj.getUnitsArray().get(0);
 			tvCoveredSize.setText("" + ui.getCovered_size());
 			tvBedroom.setText("" + ui.getBedrooms());
 			tvContractType.setText("" + ui.getContract_type());
