@@ -120,7 +120,7 @@ public class ActivityChargePayment extends ActivityBase {
 	private View.OnClickListener getNextOnClickListener() {
 		return new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ActivityChargePayment.this, ActivityChargePaymentOnline.class);
 				intent.putExtra("member_type_id", member_type_id);
 				intent.putExtra("member_type_price", member_type_price);

@@ -60,7 +60,7 @@ public class ActivityContactUs extends ActivityBase {
 	private View.OnClickListener getCancelOnClickListener() {
 		return new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		};
@@ -77,7 +77,7 @@ public class ActivityContactUs extends ActivityBase {
 	private View.OnClickListener getSendOnClickListener() {
 		return new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (edName.getText().length()==0 || 
 						edEmail.getText().length()==0 || 
 						edSubject.getText().length()==0 || 

@@ -173,7 +173,7 @@ public class ActivityDetails extends ActivityBase {
 							if(f.getOwner_tel().contains("\u0639\u0636\u0648 \u0634\u0648\u064a\u062f")){
 								View.OnClickListener onClick=new View.OnClickListener() {									
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										Intent intent=new Intent(ActivityDetails.this,ActivityLogin.class);
 										startActivity(intent);
 										ActivityDetails.this.finish();
@@ -327,7 +327,7 @@ public class ActivityDetails extends ActivityBase {
 
 								rowView.setOnClickListener(new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										// Every unit row opens ActivityDetailsUnit with this
 										// file's serverid and the current type, so all rows pass
 										// the same id.

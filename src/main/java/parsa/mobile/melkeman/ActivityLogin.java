@@ -93,7 +93,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getChargeOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(ActivityLogin.this, ActivityChargeMenu.class);
                 startActivity(intent);
             }
@@ -102,7 +102,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getLogoutOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // setLogout must run before the new instance starts, so that its getCurrentUser
                 // call sees no user and inflates the login form.
                 setLogout();
@@ -115,7 +115,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getHelpOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getBaseContext(), ActivityBank.class);
                 startActivity(intent);
             }
@@ -124,7 +124,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getForgotPassOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getBaseContext(), ActivityForgotPass.class);
                 startActivity(intent);
             }
@@ -137,7 +137,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getRegisterOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 Intent intent = new Intent(getBaseContext(), ActivityRegister.class);
                 startActivity(intent);
@@ -149,7 +149,7 @@ public class ActivityLogin extends ActivityBase{
     private View.OnClickListener getLoginOnClickListener() {
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String params="";
 
                 if(edUsername.getText().toString().length()>0){
@@ -194,7 +194,7 @@ public class ActivityLogin extends ActivityBase{
         return new RequestSender.ResponseReceiver() {
 
             @Override
-            public void gotResponse(Object arg0, final StringBuffer result, StringBuffer cookiesReceived)
+            public void gotResponse(Object sender, final StringBuffer result, StringBuffer cookiesReceived)
             {
 
                 if ( result!=null &&  result.toString().length()!=0){

@@ -95,7 +95,7 @@ public class ActivityRegister extends ActivityBase {
     private RequestSender.ResponseReceiver memberTypesReceiver() {
         return new RequestSender.ResponseReceiver() {
             @Override
-            public void gotResponse(Object arg0, final StringBuffer result, StringBuffer cookiesReceived) {
+            public void gotResponse(Object sender, final StringBuffer result, StringBuffer cookiesReceived) {
                 if (result != null && result.toString().length() != 0) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -181,7 +181,7 @@ public class ActivityRegister extends ActivityBase {
     private View.OnClickListener getRegisterOnClickListener(){
         return new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String params="";
 
                 if(edEmail.getText().toString().length()>0){
@@ -251,7 +251,7 @@ public class ActivityRegister extends ActivityBase {
         return new RequestSender.ResponseReceiver() {
 
             @Override
-            public void gotResponse(Object arg0, final StringBuffer result, StringBuffer cookiesReceived)
+            public void gotResponse(Object sender, final StringBuffer result, StringBuffer cookiesReceived)
             {
 
                 if ( result!=null &&  result.toString().length()!=0){

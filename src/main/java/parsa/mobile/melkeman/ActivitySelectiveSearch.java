@@ -101,7 +101,7 @@ public class ActivitySelectiveSearch extends ActivityBase {
 		View.OnClickListener onClickListener=new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {	
+			public void onClick(View v) {	
 
 
 

@@ -168,7 +168,7 @@ public class MainActivity extends ActivityBase {
 		if(checkLeftMenu()){	
 			showConfirmBox(getString(R.string.main_backpress_message),getString(R.string.main_backpress_ok),new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					MainActivity.super.onBackPressed();				
 
 				}
