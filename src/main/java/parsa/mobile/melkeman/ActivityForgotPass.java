@@ -30,19 +30,19 @@ public class ActivityForgotPass extends ActivityBase {
 	setContentView(R.layout.activity_forgotpass);
 	initialTopMenu();
 		
-	View lbFileTitle = findViewById(R.id.ph_title);
-	TextView tv = (TextView) lbFileTitle.findViewById(R.id.ph_tvTitle);
+	View ph_title = findViewById(R.id.ph_title);
+	TextView tv = (TextView) ph_title.findViewById(R.id.ph_tvTitle);
 	tv.setText(R.string.ibtnForgotPass);
 	 
 	ibtnSend = (Button) findViewById(R.id.ibtnSend);
-	ibtnSend.setOnClickListener(getLoginOnClickListener());
+	ibtnSend.setOnClickListener(getSendOnClickListener());
 	
 	edUsername = (EditText) findViewById(R.id.edUsername);
 		
 	}
 
 			///SERVICE
-			private View.OnClickListener getLoginOnClickListener() {
+			private View.OnClickListener getSendOnClickListener() {
 				return new View.OnClickListener() {
 					
 					public void onClick(View v) {

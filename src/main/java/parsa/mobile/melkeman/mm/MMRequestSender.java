@@ -7,16 +7,16 @@ import parsa.mobile.paf.utility.webservice.RequestSender;
 public class MMRequestSender extends RequestSender {
 
 	public MMRequestSender(Context context, String Url, String Post,
-			ResponseReceiver getResultReceiver, int SendMode, String action,
+			ResponseReceiver receiver, int SendMode, String action,
 			boolean ResultIsImage, String cookies) {
-		super(context, Url, Post, getResultReceiver, SendMode, action, ResultIsImage, cookies);
+		super(context, Url, Post, receiver, SendMode, action, ResultIsImage, cookies);
 		checkProxy();
 	}
 
 	public MMRequestSender(Context context, String Post,
-			ResponseReceiver getResultReceiver, int SendMode, String action,
+			ResponseReceiver receiver, int SendMode, String action,
 			boolean ResultIsImage, String cookies) {
-		super(context, "http://www.realestate.example/api/", Post, getResultReceiver, SendMode, action, ResultIsImage, cookies);
+		super(context, "http://www.realestate.example/api/", Post, receiver, SendMode, action, ResultIsImage, cookies);
 		checkProxy();				
 	}
 

@@ -58,7 +58,7 @@ public class MMServices {
 		requestSender.start();
 	}
 	
-	public void fetchOcasions(Context context, RequestSender.ResponseReceiver filesReceiver,
+	public void fetchOcasions(Context context, RequestSender.ResponseReceiver ocasionReceiver,
 			int page, String extraParams) {
 		if (extraParams.length() > 2) {
 			extraParams = "page=" + page + "&" + extraParams;
@@ -69,7 +69,7 @@ public class MMServices {
 		extraParams = "limit=" + limit + "&" + extraParams;
 		MMRequestSender requestSender = new MMRequestSender(context,
 				"http://www.realestate.example/api/ocasion.asp", extraParams,
-				filesReceiver, 1, "", false, ActivityLogin.cookies);
+				ocasionReceiver, 1, "", false, ActivityLogin.cookies);
 		requestSender.start();
 	}
 	
@@ -215,10 +215,10 @@ public class MMServices {
 	}
 	 
 	public void removeUnit(Context context,
-			RequestSender.ResponseReceiver removeFileReceiver, String fileCode) {
+			RequestSender.ResponseReceiver removeUnitReceiver, String unitCode) {
 		MMRequestSender requestSender = new MMRequestSender(context,
 				"http://www.realestate.example/api/delete_unit.asp", "id="
-						+ fileCode, removeFileReceiver, 0,
+						+ unitCode, removeUnitReceiver, 0,
 				"", false, ActivityLogin.cookies);
 		requestSender.start();
 	}

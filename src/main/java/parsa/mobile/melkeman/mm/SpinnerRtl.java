@@ -93,25 +93,25 @@ public class SpinnerRtl extends RelativeLayout {
 
 			// disable the editbox for editing
 			edSpinner.setInputType(InputType.TYPE_NULL);
-			edSpinner.setOnFocusChangeListener(getTouchListener());
+			edSpinner.setOnFocusChangeListener(getFocusChangeListener());
 			edSpinner.setOnClickListener(getClickListener());
 
 			// for the arrow image
-			ivSpinner.setOnFocusChangeListener(getTouchListener());
+			ivSpinner.setOnFocusChangeListener(getFocusChangeListener());
 			ivSpinner.setOnClickListener(getClickListener());
 		}
 	}
 
-	public void setListItems(List<SpinnerRtlInfo> object) {
-		this.setListItems(object, "");
+	public void setListItems(List<SpinnerRtlInfo> objects) {
+		this.setListItems(objects, "");
 
 	}
 
-	public void setListItems(List<SpinnerRtlInfo> object, String title) {
-		this.objects = object;
+	public void setListItems(List<SpinnerRtlInfo> objects, String title) {
+		this.objects = objects;
 
 		this.title.setText(title);
-		adapter = new SpinnerRtlAdapter(context, object);
+		adapter = new SpinnerRtlAdapter(context, objects);
 		listView.setAdapter(adapter);
 	}
 
@@ -151,9 +151,9 @@ public class SpinnerRtl extends RelativeLayout {
 
 	}
 
-	private View.OnFocusChangeListener getTouchListener() {
+	private View.OnFocusChangeListener getFocusChangeListener() {
 
-		View.OnFocusChangeListener touchListener = new View.OnFocusChangeListener() {
+		View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
@@ -162,7 +162,7 @@ public class SpinnerRtl extends RelativeLayout {
 			}
 		};
 
-		return touchListener;
+		return focusChangeListener;
 
 	}
 

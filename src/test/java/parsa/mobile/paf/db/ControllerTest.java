@@ -26,11 +26,11 @@ public class ControllerTest {
 		users.updateFromJSON(new JSONObject("{member_id:2, email:'b@example.com'}"));
 		users.updateFromJSON(new JSONObject("{member_id:1, email:'a@example.com', first_name:'Reza'}"));
 		assertEquals(2, users.getCount());
-		assertEquals("Reza", users.getById(1).getFirst_name());
+		assertEquals("Reza", users.getByMemberId(1).getFirst_name());
 		assertEquals(1, users.getLoginedUser().getMember_id());
 		assertEquals(1, users.getRowsCountByCondition("users", "isLogin = 1"));
-		users.delete(users.getById(1));
-		assertNull(users.getById(1));
+		users.delete(users.getByMemberId(1));
+		assertNull(users.getByMemberId(1));
 		assertNull(users.getLoginedUser());
 		assertEquals(1, users.getAll().size());
 	}

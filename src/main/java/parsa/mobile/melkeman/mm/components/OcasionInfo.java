@@ -146,7 +146,7 @@ public class OcasionInfo extends Info {
 		return images;
 	}
 
-	public void setImages(JSONArray jsonObject) {
-		this.images = jsonObject;
+	public void setImages(JSONArray images) {
+		this.images = images;
 	}
 }

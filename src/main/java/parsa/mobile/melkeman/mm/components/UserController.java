@@ -81,7 +81,7 @@ public class UserController extends Controller {
 	 */
 	public UserInfo updateFromJSON(JSONObject jo){
 		UserInfo userInfo = new UserInfo(jo);
-		UserInfo obj = this.getById(userInfo.getMember_id());
+		UserInfo obj = this.getByMemberId(userInfo.getMember_id());
 		if (obj != null){
 			// Copies the existing local row id so that update, which is keyed on id, writes to
 			// that row.
@@ -119,7 +119,7 @@ public class UserController extends Controller {
 	/**
 	 * Matches member_id, not the local id. get(int) matches id.
 	 */
-	public UserInfo getById(int member_id) {
+	public UserInfo getByMemberId(int member_id) {
 		Object res = this.getRow(TABLE_NAME, KEY_MEMBERID + "=?", new String[] { String.valueOf(member_id) });
 		return (res != null) ? (UserInfo) res : null;
 	}

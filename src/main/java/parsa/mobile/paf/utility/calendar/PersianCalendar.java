@@ -58,26 +58,26 @@ public class PersianCalendar {
      * years from the earlier year, subtracts the earlier day-of-year and adds the later one.
      */
     public static int minus(Date date1, Date date2) {
-        Date i = date1;
-        Date j = date2;
-        if (i.compareTo(j) == -1) {
-            i = date2;
-            j = date1;
+        Date later = date1;
+        Date earlier = date2;
+        if (later.compareTo(earlier) == -1) {
+            later = date2;
+            earlier = date1;
         }
 
         int diffrence = 0;
 
-        for (int k = j.year; k < i.year; k++) {
+        for (int k = earlier.year; k < later.year; k++) {
             diffrence += 365;
             if (isLeapYear(k))
                 diffrence++;
         }
-        for (int k = 0; k < j.month - 1; k++)
+        for (int k = 0; k < earlier.month - 1; k++)
             diffrence -= DateUtils.jDaysInMonth[k];
-        diffrence -= j.day;
-        for (int k = 0; k < i.month - 1; k++)
+        diffrence -= earlier.day;
+        for (int k = 0; k < later.month - 1; k++)
             diffrence += DateUtils.jDaysInMonth[k];
-        diffrence += i.day;
+        diffrence += later.day;
         return diffrence;
     }
 

@@ -23,8 +23,8 @@ public class Image extends BitmapDrawable {
         this.context=context;
     }
 
-    public Image(Context context, String _bmp) {
-        super(context.getResources(), _bmp);
+    public Image(Context context, String path) {
+        super(context.getResources(), path);
         this.context=context;
     }
 
@@ -93,10 +93,10 @@ public class Image extends BitmapDrawable {
         }
         return bmp;
     }
-   public static Image createImage(Context context, Bitmap path) throws IOException {
+   public static Image createImage(Context context, Bitmap bitmap) throws IOException {
         Image bmp;
         try {
-            bmp =new Image(context,path);
+            bmp =new Image(context,bitmap);
         } catch (Exception e) {
             throw new IOException("error");
         }
@@ -106,8 +106,8 @@ public class Image extends BitmapDrawable {
     /**
      * decodeByteArray returns null for undecodable data, which gives an Image with no bitmap.
      */
-    public static Image createImage(Context context, byte[] bts, int i, int length) {
-        return new Image(context,BitmapFactory.decodeByteArray(bts,i,length));
+    public static Image createImage(Context context, byte[] data, int offset, int length) {
+        return new Image(context,BitmapFactory.decodeByteArray(data,offset,length));
     }
 
     public static Image createImage(Image scaledResource) {

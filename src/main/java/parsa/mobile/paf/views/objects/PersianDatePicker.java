@@ -186,14 +186,14 @@ public class PersianDatePicker extends EditText implements ObjectBase {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				updateDays(year, month, day);
-				updateEtTimeOut(year, month, day);
+				updateDateText(year, month, day);
 			}
 		};
 
 		OnWheelChangedListener changeTextListener = new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				updateEtTimeOut(year, month, day);
+				updateDateText(year, month, day);
 			}
 		};
 
@@ -226,7 +226,7 @@ public class PersianDatePicker extends EditText implements ObjectBase {
 
 	}
 
-	private void updateEtTimeOut(WheelView year, WheelView month, WheelView day) {
+	private void updateDateText(WheelView year, WheelView month, WheelView day) {
 
 		// Wheel indexes are zero-based, so month and day add one. Year index 12 with minYear 1390
 		// gives "1402".
@@ -345,7 +345,7 @@ public class PersianDatePicker extends EditText implements ObjectBase {
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				updateEtTimeOut(year, month, day);
+				updateDateText(year, month, day);
 				dialog.dismiss();
 			}
 		});

@@ -51,7 +51,7 @@ public abstract class MyFileUnitsAdapter extends ArrayAdapter<UnitsInfo> {
 
 		// Row 0 gets parent "0"; every other row gets the code of the unit at position 0. The
 		// first unit is treated as the parent of the rest.
-		final String firstCode = (position == 0) ? "0" : this.objects.get(0).getCode();
+		final String parentId = (position == 0) ? "0" : this.objects.get(0).getCode();
 
 		final UnitsInfo ui = this.objects.get(position);
 		tvCoveredSize.setText("" + ui.getCovered_size());
@@ -76,7 +76,7 @@ public abstract class MyFileUnitsAdapter extends ArrayAdapter<UnitsInfo> {
 			public void onClick(View view) {
 				// Builds a one-unit file so ActivityFileAdd can open a single unit.
 				MyFileInfo mi = new MyFileInfo();
-				mi.setParentId(firstCode);
+				mi.setParentId(parentId);
 				mi.setCode(ui.getCode());
 				// A single unit is wrapped in brackets, so units keeps the JSON array shape the
 				// file format expects.
@@ -114,5 +114,5 @@ public abstract class MyFileUnitsAdapter extends ArrayAdapter<UnitsInfo> {
 		return objects.get(position);
 	}
 
-	public abstract void deleteItem(UnitsInfo file);
+	public abstract void deleteItem(UnitsInfo unit);
 }
